@@ -1,0 +1,29 @@
+package com.galnotra.sdk;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+
+/**
+ * Acknowledges a purchase by token without consuming it. The result is reported through
+ * onConsumed, the same hook used for consume results.
+ */
+class AcknowledgeTask implements Runnable {
+    final GoogleBillingClient manager;
+    final String purchaseToken;
+    final BillingCallback callback;
+
+    AcknowledgeTask(GoogleBillingClient googleBillingClient,
+                    String pt, BillingCallback callback) {
+        this.manager = googleBillingClient;
+        this.purchaseToken = pt;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        AcknowledgePurchaseParams.Builder params =
+                AcknowledgePurchaseParams.newBuilder();
+        params.setPurchaseToken(this.purchaseToken);
+        GoogleBillingClient.billingClient.acknowledgePurchase(params.build(),
+                new AcknowledgeListener(this));
+    }
+}

@@ -1,0 +1,56 @@
+package com.galnotra.sdk;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+public class GooglePayStrategy2 {
+    private static GooglePayStrategy2 instance;
+
+    public static GooglePayStrategy2 getInstance() {
+        if (instance == null) {
+            synchronized (GooglePayStrategy2.class) {
+                if (instance == null) {
+                    instance = new GooglePayStrategy2();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    //商品信息上报
+    public void logEvent(final String eventName, final String purchasesInfo, final String infoMsg){
+        // Reporting runs on the SDK IO executor. If the executor cannot be obtained or rejects the
+        // task, the error is logged and the event is dropped.
+        try {
+            Executor ioExecutor = SDKContext.getInstance().getExecutors().getIoExecutor();
+            ioExecutor.execute(new LogEventTask2(this,eventName,purchasesInfo,infoMsg));
+        } catch (Exception e) {
+            Log.e("GooglePayStrategy",e.toString());
+        }
+    }
+
+
+    //将 map 拼接为 json 字符串
+    public static String mapToJson(HashMap map) {
+        // Every value is written as a quoted string, so eventName=pay gives {"eventName":"pay"},
+        // and an empty map gives {}. The comma after the last pair is cut before closing.
+        String data = "{";
+        if (map != null) {
+            for (Object set : map.entrySet()) {
+                Map.Entry<String, String> item = (Map.Entry<String, String>) set;
+                data += "\"" + item.getKey() + "\":";
+                data += "\"" + item.getValue() + "\",";
+            }
+            int lastComma = data.lastIndexOf(",");
+            if (lastComma >= 0) {
+                data = data.substring(0, lastComma);
+            }
+            data += "}";
+        }
+        return data;
+    }
+}

@@ -1,0 +1,30 @@
+package com.galnotra.sdk;
+
+import android.text.TextUtils;
+
+import com.galnotra.sdk.common.util.DeviceUtils;
+import com.galnotra.sdk.common.util.LogUtils;
+
+/**
+ * Runs on the worker thread: adds the advertising id when one is available, then posts the
+ * purchase parameters with a RequestTask built around the listener.
+ */
+class PurchaseReportTask implements Runnable {
+
+  final PurchaseSkuCallback task;
+
+  PurchaseReportTask(PurchaseSkuCallback task) {
+    this.task = task;
+  }
+
+  @Override
+  public void run() {
+    String googleAdId = DeviceUtils.getGoogleAdId(SDKContext.getInstance().getContext());
+    if (!TextUtils.isEmpty(googleAdId)) {
+      task.params.put("device_id1", googleAdId);
+    }
+    LogUtils.d("GooglePayManager", ">>> postHttpsRequestAsyncPurchase >>> start");
+    SDKContext.getInstance().getRequestManager().postHttpsRequestAsync("/api/sdk/pay/purchase", task.params,
+        new RequestTask(task.listener, SDKConstants.Server.getHost(), "/api/sdk/pay/purchase", task.params));
+  }
+}

@@ -1,0 +1,25 @@
+package com.galnotra.sdk;
+
+/**
+ * Runs the tracking call on the SDK executor, off the calling thread.
+ */
+class ServiceCallTask implements Runnable {
+
+    final RemoteProxy owner;
+    final String key;
+    final String value;
+    final String[] extras;
+
+    ServiceCallTask(RemoteProxy service, String key, String value, String[] extras) {
+        this.owner = service;
+        this.key = key;
+        this.value = value;
+        this.extras = extras;
+    }
+
+    @Override
+    public void run() {
+        SDKContext.getInstance().getReportManager().track(key, value, extras);
+    }
+
+}

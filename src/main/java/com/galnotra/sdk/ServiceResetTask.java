@@ -1,0 +1,18 @@
+package com.galnotra.sdk;
+
+/**
+ * Runs resetServices on the SDK executor, off the calling thread.
+ */
+class ServiceResetTask implements Runnable {
+
+    final RemoteProxy owner;
+
+    ServiceResetTask(RemoteProxy service) {
+        this.owner = service;
+    }
+
+    @Override
+    public void run() {
+        SDKContext.getInstance().resetServices();
+    }
+}
