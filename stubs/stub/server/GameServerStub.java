@@ -15,6 +15,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class GameServerStub {
     private final HttpServer server;
@@ -22,6 +29,7 @@ public final class GameServerStub {
     public GameServerStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // one server.createContext(path, handler) a path
+        addForumPaths();
         server.start();
     }
 
@@ -50,5 +58,103 @@ public final class GameServerStub {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    // ---- Forum (sh.lilith.lilithforum): config, red-point notifications, image upload ----
+
+    /** The server's data: unread forum notifications by role id. */
+    public final Map<String, Integer> unread = new ConcurrentHashMap<String, Integer>();
+    /** The query of each notifications request received, in order. */
+    public final List<String> notificationQueries = new CopyOnWriteArrayList<String>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+
+    private void addForumPaths() {
+        // The forum config of a known app (one that sends its app_id); 404 while there is none.
+        server.createContext("/api/v1/public/config", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String appId = query(exchange.getRequestURI().getRawQuery()).get("app_id");
+                if (appId == null || appId.isEmpty()) {
+                    answer(exchange, 404, "{}");
+                    return;
+                }
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                answer(exchange, 200, "{\"url\":\"http://" + host + "\",\"access_type\":\"app\",\"game_server\":\"" + appId + "\"}");
+            }
+        });
+        // The unread count of the role, for a request signed as md5(params before signature + salt).
+        server.createContext("/api/v1/public/notifications", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String raw = exchange.getRequestURI().getRawQuery();
+                notificationQueries.add(raw);
+                Map<String, String> q = query(raw);
+                int at = raw.indexOf("&signature=");
+                if (at < 0 || !md5(raw.substring(0, at) + "YOUR_SIGNATURE_SALT").equals(q.get("signature"))) {
+                    answer(exchange, 403, "{}");
+                    return;
+                }
+                Integer count = unread.get(q.get("role_id"));
+                answer(exchange, 200, "{\"count\":" + (count == null ? 0 : count) + "}");
+            }
+        });
+        // The object store: a multipart form with a key field and a file part keeps the file under
+        // the key and answers the key, its size and whether it is a JPEG; GET /upload/KEY gives it back.
+        server.createContext("/upload", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                if ("GET".equals(exchange.getRequestMethod())) {
+                    byte[] file = uploads.get(exchange.getRequestURI().getPath().substring("/upload/".length()));
+                    exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                    exchange.getResponseBody().write(file == null ? new byte[0] : file);
+                    exchange.close();
+                    return;
+                }
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                String boundary = type.substring(type.indexOf("boundary=") + 9);
+                String body = new String(body(exchange), StandardCharsets.ISO_8859_1);
+                Map<String, String> parts = new HashMap<String, String>();
+                for (String part : body.split("--" + boundary)) {
+                    int name = part.indexOf("name=\"");
+                    int content = part.indexOf("\r\n\r\n");
+                    if (name >= 0 && content >= 0 && part.endsWith("\r\n")) {
+                        parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(content + 4, part.length() - 2));
+                    }
+                }
+                String key = parts.get("key");
+                String file = parts.get("file");
+                if (key == null || file == null) {
+                    answer(exchange, 400, "{}");
+                    return;
+                }
+                uploads.put(key, file.getBytes(StandardCharsets.ISO_8859_1));
+                answer(exchange, 200, "{\"key\":\"" + key + "\",\"size\":" + file.length() + ",\"jpeg\":" + file.startsWith("\u00ff\u00d8") + "}");
+            }
+        });
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<String, String>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        return map;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

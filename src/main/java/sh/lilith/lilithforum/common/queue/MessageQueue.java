@@ -82,7 +82,7 @@ public class MessageQueue extends Thread {
               TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                  listener.onMessage(message);
+                  listener.onEvent(message);
                 }
               });
             }
