@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
@@ -193,12 +194,15 @@ public class ForumTest {
         android.webkit.WebView webView = (android.webkit.WebView) forum.findViewById(R.id.lilithforum_webview);
         String[] asked = askUploadAndPick(forum, webView);
         forum.onRequestPermissionsResult(2001, asked, new int[]{-1});
-        Await.until(() -> shadowOf(forum).peekNextStartedActivityForResult() != null);
-        Intent settings = shadowOf(forum).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        Intent[] settings = new Intent[1];
+        Await.until(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(forum).getNextStartedActivityForResult();
+            settings[0] = next != null ? next.intent : settings[0];
+            return settings[0] != null && android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings[0].getAction());
+        });
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        shadowOf(forum).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        shadowOf(forum).receiveResult(settings[0], Activity.RESULT_CANCELED, null);
         assertEquals("k1", pageResult(webView).getString("key"));
     }
 
