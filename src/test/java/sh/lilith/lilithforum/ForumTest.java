@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,19 +110,20 @@ public class ForumTest {
         Await.until(() -> "app2".equals(forumPrefs().getString("lilith_forum_sp_param_game_server", null)));
     }
 
-    private LilithForumMainActivity openForum(String pageUrl) throws Exception {
+    private ActivityController<LilithForumMainActivity> openForum(String pageUrl) throws Exception {
         LilithForum.setGameInfo("app1", "uid1", "token1", 7, "en", server.url());
         LilithForum.init(game);
         assertEquals("2 {}", NativeReceiver.received.poll(10, TimeUnit.SECONDS));
         LilithForum.openForum(pageUrl);
         Intent intent = shadowOf(game).getNextStartedActivity();
-        return Robolectric.buildActivity(LilithForumMainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LilithForumMainActivity.class, intent).setup();
     }
 
     /** F3: the screen loads the forum page with the player's parameters; titlebar and callbacks. */
     @Test
     public void openForumShowsPageAndTitlebarWorks() throws Exception {
-        LilithForumMainActivity forum = openForum(null);
+        ActivityController<LilithForumMainActivity> controller = openForum(null);
+        LilithForumMainActivity forum = controller.get();
         ShadowWebView web = shadowOf((android.webkit.WebView) forum.findViewById(R.id.lilithforum_webview));
         assertEquals(server.url() + "?app_id=app1&app_uid=uid1&app_token=token1&role_id=7&locale=en", web.getLastLoadedUrl());
         assertEquals("3 {}", NativeReceiver.received.poll());
@@ -130,8 +132,10 @@ public class ForumTest {
         assertEquals(1, web.getReloadInvocations());
         forum.findViewById(R.id.lilithforum_exit).performClick();
         assertTrue(forum.isFinishing());
+        controller.destroy();
+        assertEquals("4 {}", NativeReceiver.received.poll());
 
-        LilithForumMainActivity page = openForum("http://forum.test/post/5");
+        LilithForumMainActivity page = openForum("http://forum.test/post/5").get();
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.lilithforum_webview)).getLastLoadedUrl()
                 .startsWith("http://forum.test/post/5?app_id=app1&"));
     }
@@ -172,7 +176,7 @@ public class ForumTest {
     /** F4 + F5: rationale, permission granted through MessageQueue, upload, the server's JSON back to the page. */
     @Test
     public void pageUploadGoesThroughPermissionAndReturnsServerJson() throws Exception {
-        LilithForumMainActivity forum = openForum(null);
+        LilithForumMainActivity forum = openForum(null).get();
         android.webkit.WebView webView = (android.webkit.WebView) forum.findViewById(R.id.lilithforum_webview);
         String[] asked = askUploadAndPick(forum, webView);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
@@ -190,7 +194,7 @@ public class ForumTest {
     /** F5: denied for good opens the app's settings; their activity result rechecks the permission. */
     @Test
     public void deniedForGoodRechecksAfterSettings() throws Exception {
-        LilithForumMainActivity forum = openForum(null);
+        LilithForumMainActivity forum = openForum(null).get();
         android.webkit.WebView webView = (android.webkit.WebView) forum.findViewById(R.id.lilithforum_webview);
         String[] asked = askUploadAndPick(forum, webView);
         forum.onRequestPermissionsResult(2001, asked, new int[]{-1});
