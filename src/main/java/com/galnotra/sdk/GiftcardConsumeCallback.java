@@ -64,7 +64,7 @@ public class GiftcardConsumeCallback extends BillingCallbackAdapter {
       HashSet<String> transactions = new HashSet<>();
       ArrayList<Purchase> cachePurchase = new ArrayList<>();
       ArrayList<ResponseStatus> results = new ArrayList<>();
-      GooglePayManager.consumeBatchFor(payManager, resultList, transactions, cachePurchase, results, 0, callback, consumeSkus);
+      GooglePayManager.accessSendNextPurchase(payManager, resultList, transactions, cachePurchase, results, 0, callback, consumeSkus);
     }
   }
 }

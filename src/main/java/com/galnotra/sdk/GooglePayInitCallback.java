@@ -15,6 +15,6 @@ class GooglePayInitCallback extends BillingCallbackAdapter {
 
   @Override
   public void onSetupFinished(ResponseStatus status) {
-    GooglePayManager.updateConnectionFor(initTask.payManager, status);
+    GooglePayManager.accessUpdateConnection(initTask.payManager, status);
   }
 }

@@ -16,6 +16,6 @@ public class ResumeConsumeTask implements Runnable {
 
   @Override
   public void run() {
-    GooglePayManager.consumeUnHandledFor(worker.manager, new ResumeConsumeCallback(this));
+    GooglePayManager.accessConsumeUnHandled(worker.manager, new ResumeConsumeCallback(this));
   }
 }

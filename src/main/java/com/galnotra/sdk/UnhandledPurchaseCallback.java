@@ -31,7 +31,7 @@ class UnhandledPurchaseCallback extends BillingCallbackAdapter {
         LogUtils.d("GooglePayManager", "refreshUnHandledPurchase >>> purchaseList isnull ");
       } else {
         Set<String> orderIds = GooglePayManager.getRecordSet();
-        boolean shouldReport = GooglePayManager.shouldReport();
+        boolean shouldReport = GooglePayManager.isRecordExpired();
         for (Purchase purchase : purchaseList) {
           if (purchase != null) {
             if (GooglePayManager.isSubscriptionPurchase(purchase)) {

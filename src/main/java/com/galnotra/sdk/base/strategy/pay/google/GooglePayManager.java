@@ -718,6 +718,7 @@ public class GooglePayManager extends BaseManager {
         private static final long MAX_INTERVAL = 60 * 20 * 1000;
 
         private volatile long interval = MIN_INTERVAL;
+        public final GooglePayManager manager = GooglePayManager.this;
 
         private ConsumeWorker() {}
 
