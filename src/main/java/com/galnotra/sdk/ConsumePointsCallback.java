@@ -15,17 +15,17 @@ class ConsumePointsCallback implements Network.PayResponseListener {
     }
 
     @Override
-    public void onSuccess(int code, String result, Bundle extras) {
+    public void onResponse(int code, String result, Bundle extras) {
         Network.PayResponse payResponse = Network.PayResponse.parse(result);
         if (payResponse == null) { //错误
             task.owner.sendResult(task.callback, false, -1, "Err unknown", null);
         } else if (!payResponse.isSuccess()) {
-            task.owner.sendResult(task.callback, false, payResponse.getCode(), payResponse.getMessage(), null);
+            task.owner.sendResult(task.callback, false, payResponse.getErrorCode(), payResponse.getMessage(), null);
         } else {
             int rest_coin = 0;
             Bundle bundle = new Bundle();
             try {
-                JSONObject resultJo = new JSONObject(payResponse.getData());
+                JSONObject resultJo = payResponse.getData();
                 rest_coin = Integer.parseInt(resultJo.getString("rest_points"));
                 ConfigModule configModule = (ConfigModule) SDKContext.getInstance().getManager(0);
                 configModule.getUser().userInfo.setRestPoint(rest_coin);
@@ -44,7 +44,7 @@ class ConsumePointsCallback implements Network.PayResponseListener {
     }
 
     @Override
-    public void onFailure(int code, Exception e, Bundle extras) {
+    public void onError(int code, Exception e, Bundle extras) {
         task.owner.sendResult(task.callback, false, -2, "Network err", null);
     }
 

@@ -23,7 +23,7 @@ class ConsumePointsTask implements Runnable {
         Network.PayResponseListener callback = new ConsumePointsCallback(this);
         String path = "/api/sdk/pay/consume_lilith_points";
         RequestTask task = new RequestTask(callback, SDKConstants.Servers.getBaseUrl(), path, params);
-        SDKContext.getInstance().getRequestManager().post(path, params, task);
+        SDKContext.getInstance().getRequestManager().postHttpsRequestAsync(path, params, task);
     }
 
 }

@@ -22,7 +22,7 @@ public class DevPayloadHelper {
             if (!TextUtils.isEmpty(context)) {
                 jsonObject.put("context", context);
             }
-            ConfigModule configMod = (ConfigModule) SDKContext.getInstance().getModule(0);
+            ConfigModule configMod = (ConfigModule) SDKContext.getInstance().getManager(0);
             String notifyUrl = configMod.getString("notify_url");
             if (!TextUtils.isEmpty(notifyUrl)) {
                 jsonObject.put("notify_url", notifyUrl);

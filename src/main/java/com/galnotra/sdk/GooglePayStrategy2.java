@@ -26,7 +26,7 @@ public class GooglePayStrategy2 {
         // Reporting runs on the SDK IO executor. If the executor cannot be obtained or rejects the
         // task, the error is logged and the event is dropped.
         try {
-            Executor ioExecutor = SDKContext.getInstance().getExecutors().getIoExecutor();
+            Executor ioExecutor = SDKContext.getInstance().getThreadManager().getExecutor();
             ioExecutor.execute(new LogEventTask2(this,eventName,purchasesInfo,infoMsg));
         } catch (Exception e) {
             Log.e("GooglePayStrategy",e.toString());

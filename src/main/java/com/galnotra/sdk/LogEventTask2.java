@@ -30,8 +30,8 @@ class LogEventTask2 implements Runnable{
     public void run() {
         new ArrayList<>();
         HashMap map = new HashMap();
-        String appId = AppUtils.getConfigValue(SDKContext.getInstance().getApplicationContext(), "lilith_sdk_app_id", "");
-        ConfigModule configMod = (ConfigModule) SDKContext.getInstance().getModule(0);
+        String appId = AppUtils.getConfigValue(SDKContext.getInstance().getContext(), "lilith_sdk_app_id", "");
+        ConfigModule configMod = (ConfigModule) SDKContext.getInstance().getManager(0);
         User user = configMod.getUser();
         // Without a logged-in user openId stays empty. Otherwise it is the app uid and the
         // configured app id joined by a dash, e.g. 1001 and 42 give 1001-42.

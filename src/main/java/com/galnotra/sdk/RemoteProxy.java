@@ -246,7 +246,7 @@ public abstract class RemoteProxy extends RemoteService.Stub {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         SDKContext.getInstance().getThreadManager().getExecutor().execute(new StartTask(this));
     }
 
@@ -471,7 +471,7 @@ public abstract class RemoteProxy extends RemoteService.Stub {
         if (domain <= 0 || TextUtils.isEmpty(domain_info) || TextUtils.isEmpty(err_msg) || TextUtils.isEmpty(err_info)) {
             sendResult(callback, false, -1, "Invalid parameter", null);
         } else {
-            SDKContext.getInstance().getThreadManager().getExecutor().execute(new ReportErrorTask(this));
+            SDKContext.getInstance().getThreadManager().getExecutor().execute(new ReportErrorTask(this, domain, domain_info, err_msg, req_url, err_info, callback));
         }
     }
 

@@ -25,9 +25,9 @@ class ResetQuickLoginThread extends Thread {
     @Override
     public void run() {
         Network.PayResponseListener callback = new ResetQuickLoginCallback(this);
-        String path = "api/sdk/account/reset_quick";
+        String path = "/api/sdk/account/reset_quick";
         RequestTask task = new RequestTask(callback, SDKConstants.Servers.getBaseUrl(), path, params);
-        SDKContext.getInstance().getRequestManager().post(path, params, task);
+        SDKContext.getInstance().getRequestManager().postHttpsRequestAsync(path, params, task);
     }
 
 }

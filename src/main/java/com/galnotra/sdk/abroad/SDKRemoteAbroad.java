@@ -95,7 +95,7 @@ public class SDKRemoteAbroad extends RemoteProxy {
 
     } else {
         // s is the product type, "inapp" or "subs" as the proxy passes it.
-        SDKContext.getInstance().getWorkerThread().getHandler().post(new SkuDetailsTask(this, vins, s, resultCallback));
+        SDKContext.getInstance().getThreadManager().getWorkerHandler().post(new SkuDetailsTask(this, vins, s, resultCallback));
     }
 }
 

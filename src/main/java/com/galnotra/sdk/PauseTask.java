@@ -1,0 +1,18 @@
+package com.galnotra.sdk;
+
+/**
+ * Background half of pause(): the report manager's pause.
+ */
+class PauseTask implements Runnable {
+
+    final RemoteProxy owner;
+
+    PauseTask(RemoteProxy service) {
+        this.owner = service;
+    }
+
+    @Override
+    public void run() {
+        SDKContext.getInstance().getReportManager().pause();
+    }
+}

@@ -1,0 +1,18 @@
+package com.galnotra.sdk;
+
+/**
+ * Background half of resume(): the report manager's resume.
+ */
+class ResumeTask implements Runnable {
+
+    final RemoteProxy owner;
+
+    ResumeTask(RemoteProxy service) {
+        this.owner = service;
+    }
+
+    @Override
+    public void run() {
+        SDKContext.getInstance().getReportManager().resume();
+    }
+}

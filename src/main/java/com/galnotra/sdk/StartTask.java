@@ -1,0 +1,18 @@
+package com.galnotra.sdk;
+
+/**
+ * Background half of start(): the report manager's start.
+ */
+class StartTask implements Runnable {
+
+    final RemoteProxy owner;
+
+    StartTask(RemoteProxy service) {
+        this.owner = service;
+    }
+
+    @Override
+    public void run() {
+        SDKContext.getInstance().getReportManager().start();
+    }
+}
