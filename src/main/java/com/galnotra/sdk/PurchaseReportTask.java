@@ -25,6 +25,6 @@ class PurchaseReportTask implements Runnable {
     }
     LogUtils.d("GooglePayManager", ">>> postHttpsRequestAsyncPurchase >>> start");
     SDKContext.getInstance().getRequestManager().postHttpsRequestAsync("/api/sdk/pay/purchase", task.params,
-        new RequestTask(task.listener, SDKConstants.Server.getHost(), "/api/sdk/pay/purchase", task.params));
+        new RequestTask(task.listener, SDKConstants.Servers.getBaseUrl(), "/api/sdk/pay/purchase", task.params));
   }
 }

@@ -85,6 +85,7 @@ public class SDKContext {
         managerRegistry.register(0, new ConfigModule());
 
         // 1: billing, GooglePayManager
+        managerRegistry.register(1, new com.galnotra.sdk.base.strategy.pay.google.GooglePayManager());
 
         // 4: Facebook social manager
 

@@ -79,7 +79,7 @@ public class PayActivity extends BaseActivity implements BasePayStrategy.PayCall
         intent.putExtra("item_id", itemId);
         intent.putExtra("pay_type", PayType.TYPE_GOOGLE);
         intent.putExtra("code", code);
-        SDKContext.getInstance().sendIntent(intent);
+        SDKContext.getInstance().sendBroadcast(intent);
         finish();
     }
 }

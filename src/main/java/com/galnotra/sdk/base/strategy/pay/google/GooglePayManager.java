@@ -414,7 +414,7 @@ public class GooglePayManager extends BaseManager {
             intent.putExtra("price", 0);
             intent.putExtra("item_id", purchase.getSku());
             intent.putExtra("pay_type", PayType.TYPE_GOOGLE);
-            SDKContext.getInstance().sendIntent(intent);
+            SDKContext.getInstance().sendBroadcast(intent);
         }
     }
 
@@ -426,7 +426,7 @@ public class GooglePayManager extends BaseManager {
             intent.putExtra("price", 0);
             intent.putExtra("item_id", purchase.getSku());
             intent.putExtra("pay_type", PayType.TYPE_GOOGLE);
-            SDKContext.getInstance().sendIntent(intent);
+            SDKContext.getInstance().sendBroadcast(intent);
         }
     }
 
