@@ -741,7 +741,7 @@ public class GooglePayManager extends BaseManager {
                     try {
                         workCondition.await();
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return; // interrupted by onDestroy: the worker ends
                     } finally {
                         workLock.unlock();
                     }
@@ -758,7 +758,7 @@ public class GooglePayManager extends BaseManager {
                     try {
                         wait(interval);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return; // interrupted by onDestroy: the worker ends
                     }
                 }
                 interval = Math.min(interval * 2, MAX_INTERVAL);
