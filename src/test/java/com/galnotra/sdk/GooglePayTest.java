@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -233,22 +232,28 @@ public class GooglePayTest {
     public void ownedPurchaseFoundOnConnectIsRetriedByTheWorkerAfterAlreadyOwned() throws Exception {
         storeTakesPayment();
         Purchase owned = PlayStoreStandIn.buyOutsideApp("gem100");
+        PlayStoreStandIn.buyOutsideApp("gift50");
         startSdk();
-        assertEquals(Collections.singletonList(owned.getOrderId()), remote.getItems());
+        assertEquals(2, remote.getItems().size());
 
         startPay("gem100", "ctx-9", 1);
         Intent failed = awaitBroadcast(5, 1);
         Intent resumed = awaitBroadcast(5, 2);
+        Intent pointsSkus = awaitBroadcast(20, 1);
         awaitReleased("gem100");
+        awaitReleased("gift50");
 
         assertFalse(failed.getBooleanExtra("success", true));
         assertEquals(-1, failed.getIntExtra("code", 0));
         assertEquals(app.getString(R.string.lilith_sdk_pay_err_code, -1), ShadowToast.getTextOfLatestToast());
         assertTrue(resumed.getBooleanExtra("success", false));
-        assertEquals("gem100", resumed.getStringExtra("item_id"));
-        Map<String, String> report = server.payReports().get(0);
-        assertEquals(owned.getOrderId(), orderOf(report));
-        assertEquals("ctx-9", report.get("context"));
+        // No payload was stored for gift50: bought outside the game (Play Points).
+        assertArrayEquals(new String[]{"gift50"}, pointsSkus.getStringArrayExtra("goods_skus"));
+        for (Map<String, String> report : server.payReports()) {
+            String context = orderOf(report).equals(owned.getOrderId()) ? "ctx-9" : "ext_is_null";
+            assertEquals(context, report.get("context"));
+        }
+        assertEquals(2, server.payReports().size());
         assertTrue(remote.getItems().isEmpty());
     }
 
