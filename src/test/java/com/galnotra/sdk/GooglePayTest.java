@@ -276,13 +276,16 @@ public class GooglePayTest {
         PlayStoreStandIn.buyOutsideApp("gift50");
         startSdk();
         remote.setPairs(new String[]{"gift50"}, new String[]{"{\"context\":\"goods-50\",\"app_uid\":\"2002\"}"});
-        for (int n = 0; n < 100; n++) {
-            settle();
-        }
-
-        assertTrue(server.payReports().isEmpty());
+        settle();
         assertTrue(PlayStoreStandIn.isOwned("gift50"));
-        assertTrue(broadcasts(19).isEmpty());
+        // The same purchase with this user's payload goes through: only that one is reported.
+        remote.setPairs(new String[]{"gift50"}, new String[]{"{\"context\":\"goods-ok\",\"app_uid\":\"1001\"}"});
+        awaitBroadcast(19, 1);
+        awaitReleased("gift50");
+
+        assertEquals(1, server.payReports().size());
+        assertEquals("goods-ok", server.payReports().get(0).get("context"));
+        assertEquals(1, broadcasts(19).size());
     }
 
     @Test
