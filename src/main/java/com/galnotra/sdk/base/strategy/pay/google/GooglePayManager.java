@@ -414,7 +414,7 @@ public class GooglePayManager extends BaseManager {
             intent.putExtra("price", 0);
             intent.putExtra("item_id", purchase.getSku());
             intent.putExtra("pay_type", PayType.TYPE_GOOGLE);
-            SDKContext.getInstance().sendIntent(intent);
+            SDKContext.getInstance().sendBroadcast(intent);
         }
     }
 
@@ -426,7 +426,7 @@ public class GooglePayManager extends BaseManager {
             intent.putExtra("price", 0);
             intent.putExtra("item_id", purchase.getSku());
             intent.putExtra("pay_type", PayType.TYPE_GOOGLE);
-            SDKContext.getInstance().sendIntent(intent);
+            SDKContext.getInstance().sendBroadcast(intent);
         }
     }
 
@@ -718,6 +718,7 @@ public class GooglePayManager extends BaseManager {
         private static final long MAX_INTERVAL = 60 * 20 * 1000;
 
         private volatile long interval = MIN_INTERVAL;
+        public final GooglePayManager manager = GooglePayManager.this;
 
         private ConsumeWorker() {}
 
@@ -740,7 +741,7 @@ public class GooglePayManager extends BaseManager {
                     try {
                         workCondition.await();
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return; // interrupted by onDestroy: the worker ends
                     } finally {
                         workLock.unlock();
                     }
@@ -757,7 +758,7 @@ public class GooglePayManager extends BaseManager {
                     try {
                         wait(interval);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return; // interrupted by onDestroy: the worker ends
                     }
                 }
                 interval = Math.min(interval * 2, MAX_INTERVAL);
