@@ -310,23 +310,19 @@ public class SDKContext {
     }
 
     /**
-     * The SDK's threads: the executor for background work, the main thread's handler and a worker
-     * thread's handler for work done in order.
+     * The SDK's threads: the executor, which runs background work one task at a time in the order
+     * the game asked for it, the main thread's handler, and a worker thread's handler.
      */
     public static class ThreadManager {
-        private final ExecutorService executor = Executors.newCachedThreadPool();
-        private Handler mainHandler;
+        private final ExecutorService executor = Executors.newSingleThreadExecutor();
         private Handler workerHandler;
 
         public ExecutorService getExecutor() {
             return executor;
         }
 
-        public synchronized Handler getMainHandler() {
-            if (mainHandler == null) {
-                mainHandler = new Handler(Looper.getMainLooper());
-            }
-            return mainHandler;
+        public Handler getMainHandler() {
+            return new Handler(Looper.getMainLooper());
         }
 
         public synchronized Handler getWorkerHandler() {
