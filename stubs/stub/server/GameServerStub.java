@@ -273,6 +273,10 @@ public final class GameServerStub {
                 }
                 uploads.put(key, file.getBytes(StandardCharsets.ISO_8859_1));
                 answer(exchange, 200, "{\"key\":\"" + key + "\",\"size\":" + file.length() + ",\"jpeg\":" + file.startsWith("\u00ff\u00d8") + "}");
+            }
+        });
+    }
+
     // ---- pay server (billing issue): /api/sdk/pay/purchase ----------------------------------------------------------
     private final List<Map<String, String>> payReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 

@@ -5,6 +5,9 @@
  */
 package com.wandroid.traceroute;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -20,38 +23,50 @@ public final class TraceRoute {
         this.callback = callback;
     }
 
-    /** With async the trace runs on its own thread and returns null. */
+    /**
+     * With async the trace runs on its own thread, returns null, and reports on the main thread to the callback set
+     * by then, as the library's callers expect.
+     */
     public TraceRouteResult trace(final String host, boolean async) {
         if (!async) {
-            return run(host);
+            return report(trace(host));
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                TraceRoute.this.run(host);
+                final TraceRouteResult result = trace(host);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        report(result);
+                    }
+                });
             }
         }, "traceroute").start();
         return null;
     }
 
-    private TraceRouteResult run(String host) {
-        TraceRouteCallback callback = this.callback;
+    private TraceRouteResult trace(String host) {
         long start = System.nanoTime();
         InetAddress address;
         try {
             address = InetAddress.getByName(host);
         } catch (UnknownHostException e) {
-            if (callback != null) {
-                callback.onFailed(1, "unknown host " + host);
-            }
             return new TraceRouteResult(1, "unknown host " + host);
         }
-        String text = "traceroute to " + host + " (" + address.getHostAddress() + ")\n"
-                + " 1  " + address.getHostAddress() + "  " + (System.nanoTime() - start) / 1000 / 1000.0 + " ms\n";
-        TraceRouteResult result = new TraceRouteResult(0, text);
+        return new TraceRouteResult(0, "traceroute to " + host + " (" + address.getHostAddress() + ")\n"
+                + " 1  " + address.getHostAddress() + "  " + (System.nanoTime() - start) / 1000 / 1000.0 + " ms\n");
+    }
+
+    private TraceRouteResult report(TraceRouteResult result) {
+        TraceRouteCallback callback = this.callback;
         if (callback != null) {
-            callback.onUpdate(text);
-            callback.onSuccess(result);
+            if (result.code == 0) {
+                callback.onUpdate(result.message);
+                callback.onSuccess(result);
+            } else {
+                callback.onFailed(result.code, result.message);
+            }
         }
         return result;
     }

@@ -458,6 +458,7 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
         // replaces the one from a previous run.
         netCheckSb = new StringBuilder(1024);
         TraceRoute traceRoute = TraceRoute.INSTANCE;
+        traceRoute.trace(url, true);
         traceRoute.setCallback(new TraceRouteCallback() {
             @Override
             public void onSuccess(TraceRouteResult traceRouteResult) {
@@ -479,7 +480,5 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
                 CallCShapeNetCheckFailed(s);
             }
         });
-        // The callback is set before the trace starts, so a quick trace can't report to none.
-        traceRoute.trace(url, true);
     }
 }
