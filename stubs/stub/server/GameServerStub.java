@@ -35,6 +35,7 @@ public final class GameServerStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // one server.createContext(path, handler) a path
         addPayPaths();
+        accountPaths();
         server.start();
     }
 
@@ -124,4 +125,147 @@ public final class GameServerStub {
         return params;
     }
     // ---- end of the pay server ----------------------------------------------------------------------------------------
+
+    // ---- SDK accounts (client issue): login, bind and unbind --------------------------------------------------
+    // An account is known by each login bound to it: "<login_type>:<device_id>" for a quick (guest) login,
+    // "<login_type>:<auth_token>" for a third-party one. A login issues a new app_token; new_reg is true on the
+    // account's first login. Answers: {"code":0,"data":{"app_uid","app_token","new_reg","login_types":[...]}};
+    // code 4 for an unknown app_uid / app_token, 3 for missing input, 102 for a login bound elsewhere, 103 for
+    // unbinding the last login.
+
+    private static final class Account {
+        final long uid;
+        String token;
+        final java.util.Set<Integer> types = new java.util.TreeSet<>();
+        final java.util.Set<String> logins = new java.util.HashSet<>();
+
+        Account(long uid) {
+            this.uid = uid;
+        }
+    }
+
+    private final java.util.Map<String, Account> accountsByLogin = new java.util.HashMap<>();
+    private final java.util.Map<Long, Account> accountsByUid = new java.util.HashMap<>();
+    private long nextUid = 100001;
+
+    private void accountPaths() {
+        server.createContext("/api/sdk/account/login", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                java.util.Map<String, String> in = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                String login = accountLogin(in);
+                String answer;
+                synchronized (GameServerStub.this) {
+                    if (login == null) {
+                        answer = "{\"code\":3,\"message\":\"Invalid parameter\"}";
+                    } else {
+                        Account account = accountsByLogin.get(login);
+                        boolean newReg = account == null;
+                        if (newReg) {
+                            account = new Account(nextUid++);
+                            accountBind(account, login, in);
+                        }
+                        account.token = java.util.UUID.randomUUID().toString();
+                        answer = accountAnswer(account, newReg);
+                    }
+                }
+                answer(exchange, 200, answer);
+            }
+        });
+        server.createContext("/api/sdk/account/bind", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                java.util.Map<String, String> in = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                String login = accountLogin(in);
+                String answer;
+                synchronized (GameServerStub.this) {
+                    Account account = accountOf(in);
+                    Account other = login == null ? null : accountsByLogin.get(login);
+                    if (account == null) {
+                        answer = "{\"code\":4,\"message\":\"Invalid user\"}";
+                    } else if (login == null) {
+                        answer = "{\"code\":3,\"message\":\"Invalid parameter\"}";
+                    } else if (other != null && other != account) {
+                        answer = "{\"code\":102,\"message\":\"Bound to another account\"}";
+                    } else {
+                        accountBind(account, login, in);
+                        answer = accountAnswer(account, false);
+                    }
+                }
+                answer(exchange, 200, answer);
+            }
+        });
+        server.createContext("/api/sdk/account/unbind", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                java.util.Map<String, String> in = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                String answer;
+                synchronized (GameServerStub.this) {
+                    Account account = accountOf(in);
+                    Integer type = accountType(in);
+                    if (account == null) {
+                        answer = "{\"code\":4,\"message\":\"Invalid user\"}";
+                    } else if (type == null || !account.types.contains(type)) {
+                        answer = "{\"code\":3,\"message\":\"Invalid parameter\"}";
+                    } else if (account.types.size() == 1) {
+                        answer = "{\"code\":103,\"message\":\"The last login cannot be unbound\"}";
+                    } else {
+                        account.types.remove(type);
+                        for (java.util.Iterator<String> it = account.logins.iterator(); it.hasNext(); ) {
+                            String login = it.next();
+                            if (login.startsWith(type + ":")) {
+                                it.remove();
+                                accountsByLogin.remove(login);
+                            }
+                        }
+                        answer = accountAnswer(account, false);
+                    }
+                }
+                answer(exchange, 200, answer);
+            }
+        });
+    }
+
+    /** The account of the request's app_uid when its app_token is the one last issued. */
+    private Account accountOf(java.util.Map<String, String> in) {
+        try {
+            Account account = accountsByUid.get(Long.parseLong(in.get("app_uid")));
+            return account != null && account.token != null && account.token.equals(in.get("app_token")) ? account : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static Integer accountType(java.util.Map<String, String> in) {
+        try {
+            return Integer.valueOf(in.get("login_type"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** "<login_type>:<device_id>" for a quick login (type 1), "<login_type>:<auth_token>" otherwise. */
+    private static String accountLogin(java.util.Map<String, String> in) {
+        Integer type = accountType(in);
+        String key = type == null ? null : in.get(type == 1 ? "device_id" : "auth_token");
+        return key == null || key.isEmpty() ? null : type + ":" + key;
+    }
+
+    private void accountBind(Account account, String login, java.util.Map<String, String> in) {
+        account.types.add(accountType(in));
+        account.logins.add(login);
+        accountsByLogin.put(login, account);
+        accountsByUid.put(account.uid, account);
+    }
+
+    private static String accountAnswer(Account account, boolean newReg) {
+        StringBuilder types = new StringBuilder();
+        for (Integer type : account.types) {
+            types.append(types.length() > 0 ? "," : "").append(type);
+        }
+        return "{\"code\":0,\"message\":\"ok\",\"data\":{\"app_uid\":" + account.uid + ",\"app_token\":\"" + account.token
+                + "\",\"new_reg\":" + newReg + ",\"login_types\":[" + types + "]}}";
+    }
+
+    // ---- end of SDK accounts ----------------------------------------------------------------------------------
 }

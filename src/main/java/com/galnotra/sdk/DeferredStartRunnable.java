@@ -21,7 +21,7 @@ class DeferredStartRunnable implements Runnable {
         // If the service is still unavailable, this launch is dropped without notice.
         if(service != null) {
             try {
-                service.handleLaunch(this.bundle);
+                service.setParams(this.bundle);
             } catch (RemoteException exception) {
                 exception.printStackTrace();
             }

@@ -20,7 +20,7 @@ class DeliverBundleTask implements Runnable {
         RemoteService service = this.sdk.getRemoteService();
         if(service != null) {
             try {
-                service.deliverBundle(this.bundle);
+                service.setHeaders(this.bundle);
             } catch (RemoteException exception) {
                 exception.printStackTrace();
             }

@@ -20,7 +20,7 @@ class ForwardBundleTask implements Runnable {
         RemoteService service = this.sdk.getRemoteService();
         if(service != null) {
             try {
-                service.forwardBundle(this.bundle);
+                service.setPayload(this.bundle);
             } catch (RemoteException exception) {
                 exception.printStackTrace();
             }

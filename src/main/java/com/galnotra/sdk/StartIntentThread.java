@@ -29,7 +29,7 @@ class StartIntentThread extends Thread {
 
         if(service != null) {
             try {
-                service.handleLaunch(bundle);
+                service.setParams(bundle);
             } catch (RemoteException exception) {
                 exception.printStackTrace();
             }

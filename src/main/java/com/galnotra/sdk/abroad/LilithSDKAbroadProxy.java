@@ -481,7 +481,7 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     @Override
     public void unBind(Activity activity, LoginType loginType) {
         if (activity != null && loginType != null) {
-            activity.startActivity(new Intent(activity, UnBindActivity.class));
+            activity.startActivity(new Intent(activity, UnBindActivity.class).putExtra("bind_type", loginType));
         }
 
     }
