@@ -145,19 +145,27 @@ public abstract class LilithSDK {
         if (activity == null) {
             return;
         }
-        if (context != activity.getApplicationContext()) {
-            // A new app run binds afresh.
-            context = activity.getApplicationContext();
-            remoteService = null;
-            IntentFilter filter = new IntentFilter(SDKConstants.BroadcastAction.getAction(context));
-            if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                context.registerReceiver(receiver, filter);
-            }
-            context.bindService(new Intent(context, SDKAbroadService.class), connection, Context.BIND_AUTO_CREATE);
-        }
+        attach(activity);
         new StartIntentThread(this, activity).start();
+    }
+
+    /**
+     * Listens to the SDK's broadcasts and binds its service, once per app run.
+     */
+    protected void attach(Context from) {
+        Context app = from.getApplicationContext();
+        if (context == app) {
+            return;
+        }
+        context = app;
+        remoteService = null;
+        IntentFilter filter = new IntentFilter(SDKConstants.BroadcastAction.getAction(context));
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+        context.bindService(new Intent(context, SDKAbroadService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
     /**

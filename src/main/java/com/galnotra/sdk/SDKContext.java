@@ -88,10 +88,13 @@ public class SDKContext {
         managerRegistry.register(1, new com.galnotra.sdk.base.strategy.pay.google.GooglePayManager());
 
         // 4: Facebook social manager
+        managerRegistry.register(4, new stub.social.FacebookManager());
 
         // 6: games sign-in manager
+        managerRegistry.register(6, new stub.signin.GamesSignInManager());
 
         // 7: in-app review, GooglePlayReviewerManager
+        managerRegistry.register(7, new GooglePlayReviewerManager());
     }
 
     public Context getContext() {

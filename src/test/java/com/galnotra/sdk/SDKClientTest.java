@@ -47,17 +47,12 @@ public class SDKClientTest extends SDKClientTestBase {
 
     @Test
     public void startBindsTheServiceRunsQueuedWorkAndHandsItTheLaunch() throws Exception {
-        final boolean[] ran = new boolean[1];
-        ((LilithSDK) sdk).pendingTasks.offer(new Runnable() {
-            @Override
-            public void run() {
-                ran[0] = sdk.getRemoteService() != null;
-            }
-        });
+        assertFalse(boundAtStart);
+        assertTrue(queuedRanBound);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ran[0] && reports().contains("wgame.LAUNCH");
+                return reports().contains("wgame.LAUNCH");
             }
         });
         assertTrue(sdk.isActive());

@@ -39,6 +39,9 @@ public abstract class SDKClientTestBase {
     protected LilithSDKAbroadProxy sdk;
     protected RemoteService remote;
     protected final List<String> heard = new ArrayList<>();
+    /** Whether the service was bound right after onCreate, and when the task queued then ran. */
+    protected boolean boundAtStart;
+    protected volatile boolean queuedRanBound;
 
     protected final SDKObserver observer = new SDKObserver() {
         @Override
@@ -72,10 +75,17 @@ public abstract class SDKClientTestBase {
         sdk = LilithSDK.getInstance(LilithSDKAbroadProxy.class);
         sdk.addSDKObserver(observer);
         sdk.onCreate(game);
+        boundAtStart = sdk.getRemoteService() != null;
+        ((LilithSDK) sdk).pendingTasks.offer(new Runnable() {
+            @Override
+            public void run() {
+                queuedRanBound = sdk.getRemoteService() != null;
+            }
+        });
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return sdk.getRemoteService() != null;
+                return queuedRanBound;
             }
         });
         remote = sdk.getRemoteService();
@@ -119,6 +129,26 @@ public abstract class SDKClientTestBase {
             sb.append(item.text).append('\n');
         }
         return sb.toString();
+    }
+
+    /** What an SDKRemoteCallback was answered. */
+    protected static class Answer extends SDKRemoteCallback {
+        volatile String text;
+
+        @Override
+        public void onCallback(boolean success, int code, Bundle bundle) {
+            text = success + " " + code + (bundle != null && bundle.containsKey("url") ? " " + bundle.getString("url") : "");
+        }
+
+        String await() throws Exception {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text != null;
+                }
+            });
+            return text;
+        }
     }
 
     /** The screen the activity started, built and created from its intent. */

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Play Core's in-app review (com.google.android.play.core.review), which is not served here.
+ */
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public final class ReviewManagerFactory {
+    private ReviewManagerFactory() {
+    }
+
+    public static ReviewManager create(Context context) {
+        return new ReviewManager(context.getApplicationContext());
+    }
+}
