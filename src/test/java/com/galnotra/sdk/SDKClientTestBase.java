@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public abstract class SDKClientTestBase {
     protected LilithSDKAbroadProxy sdk;
     protected RemoteService remote;
     protected final List<String> heard = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     /** Whether the service was bound right after onCreate, and when the task queued then ran. */
     protected boolean boundAtStart;
     protected volatile boolean queuedRanBound;
@@ -96,6 +98,10 @@ public abstract class SDKClientTestBase {
 
     @After
     public void stopGame() {
+        // The screens leave the front, as they would when the game goes on.
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         sdk.removeSDKObserver(observer);
         server.stop();
     }
@@ -151,10 +157,16 @@ public abstract class SDKClientTestBase {
         }
     }
 
-    /** The screen the activity started, built and created from its intent. */
-    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+    /** The screen the activity started, built and resumed from its intent. */
+    protected <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no " + screen.getSimpleName() + " started", intent != null && screen.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return open(screen, intent);
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 }

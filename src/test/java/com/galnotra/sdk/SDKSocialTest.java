@@ -14,7 +14,6 @@ import com.galnotra.sdk.common.constant.LoginType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +33,7 @@ public class SDKSocialTest extends SDKClientTestBase {
         assertEquals(ActionHandleActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(actionId, intent.getIntExtra("action_id", 0));
         assertEquals(type, intent.getSerializableExtra("action_type"));
-        assertTrue(Robolectric.buildActivity(ActionHandleActivity.class, intent).setup().get().isFinishing());
+        assertTrue(open(ActionHandleActivity.class, intent).isFinishing());
         return intent;
     }
 
