@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -102,12 +103,17 @@ public class ForumTest {
         LilithForum.setGameInfo("", "uid1", "token1", 7, "en", server.url());
         LilithForum.init(game);
         // the server has no config for an unknown app: a retry is scheduled
-        Await.until(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() != Duration.ZERO);
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() != Duration.ZERO;
+            }
+        });
         assertEquals(null, forumPrefs().getString("lilith_forum_sp_param_server_url", null));
 
         GameInfo.getInstance().appId = "app2";
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Await.until(() -> "app2".equals(forumPrefs().getString("lilith_forum_sp_param_game_server", null)));
+        assertEquals("app2", Await.saved(forumPrefs(), "lilith_forum_sp_param_game_server"));
     }
 
     private ActivityController<LilithForumMainActivity> openForum(String pageUrl) throws Exception {
@@ -165,8 +171,13 @@ public class ForumTest {
         return asked;
     }
 
-    private JSONObject pageResult(android.webkit.WebView webView) throws Exception {
-        Await.until(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onUploaded("));
+    private JSONObject pageResult(final android.webkit.WebView webView) throws Exception {
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onUploaded(");
+            }
+        });
         String js = shadowOf(webView).getLastLoadedUrl();
         JSONObject result = new JSONObject(js.substring("javascript:onUploaded(".length(), js.length() - 1));
         assertEquals(0, result.getInt("error_code"));
@@ -198,11 +209,14 @@ public class ForumTest {
         android.webkit.WebView webView = (android.webkit.WebView) forum.findViewById(R.id.lilithforum_webview);
         String[] asked = askUploadAndPick(forum, webView);
         forum.onRequestPermissionsResult(2001, asked, new int[]{-1});
-        Intent[] settings = new Intent[1];
-        Await.until(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(forum).getNextStartedActivityForResult();
-            settings[0] = next != null ? next.intent : settings[0];
-            return settings[0] != null && android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings[0].getAction());
+        final Intent[] settings = new Intent[1];
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowActivity.IntentForResult next = shadowOf(forum).getNextStartedActivityForResult();
+                settings[0] = next != null ? next.intent : settings[0];
+                return settings[0] != null && android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings[0].getAction());
+            }
         });
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);

@@ -75,8 +75,8 @@ public class CustomPlayerActivityTest {
         // no cpufreq file to read here
         assertEquals("0", prefs().getString("CPU_FREQ", null));
         assertSame(game, ForumManager.getInstance().getActivity());
-        Await.until(() -> server.url().equals(game.getSharedPreferences(LilithForumMainActivity.class.getName(), 0)
-                .getString("lilith_forum_sp_param_server_url", null)));
+        assertEquals(server.url(), Await.saved(game.getSharedPreferences(LilithForumMainActivity.class.getName(), 0),
+                "lilith_forum_sp_param_server_url"));
         server.stop();
 
         assertFalse(ForumManager.getInstance().orientationListener.onInterceptOrientationRequest(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
@@ -160,7 +160,7 @@ public class CustomPlayerActivityTest {
         proxy.use();
         try {
             game.StartIpCheck();
-            Await.until(() -> UnityPlayer.messages.size() == 3);
+            Await.size(UnityPlayer.messages, 3);
         } finally {
             proxy.stop();
         }
@@ -173,12 +173,12 @@ public class CustomPlayerActivityTest {
     @Test
     public void netWorkCheckSendsTracerouteOrFailure() throws Exception {
         game.NetWorkCheck("localhost");
-        Await.until(() -> UnityPlayer.messages.size() == 1);
+        Await.size(UnityPlayer.messages, 1);
         assertTrue(UnityPlayer.messages.get(0), UnityPlayer.messages.get(0).startsWith(
                 "NetCheck.SendTracerouteMsg: traceroute to localhost (127.0.0.1)\n 1  127.0.0.1  "));
 
         game.NetWorkCheck("no-such-host.invalid");
-        Await.until(() -> UnityPlayer.messages.size() == 2);
+        Await.size(UnityPlayer.messages, 2);
         assertEquals("NetCheck.SendTracerouteFailedMsg: unknown host no-such-host.invalid", UnityPlayer.messages.get(1));
     }
 

@@ -36,9 +36,8 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<CustomPlayerActivity> controller = Robolectric.buildActivity(CustomPlayerActivity.class, launch).setup();
-        final CustomPlayerActivity game = controller.get();
-        Await.until(() -> game.getSharedPreferences(LilithForumMainActivity.class.getName(), 0)
-                .getString("lilith_forum_sp_param_server_url", null) != null);
+        CustomPlayerActivity game = controller.get();
+        Await.saved(game.getSharedPreferences(LilithForumMainActivity.class.getName(), 0), "lilith_forum_sp_param_server_url");
         System.out.println("launched " + launch.getComponent().getClassName() + "; forum config from " + server.url());
 
         // what Unity's scripts call
@@ -47,7 +46,7 @@ public class Start {
         game.CopyTextToClipboard("invite", "WG-1234");
         game.NetWorkCheck("localhost");
         game.StartIpCheck();
-        Await.until(() -> UnityPlayer.messages.size() >= 6);
+        Await.size(UnityPlayer.messages, 6);
         System.out.println("clipboard: " + ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
 
         System.out.println("Unity received:");
