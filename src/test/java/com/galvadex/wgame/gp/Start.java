@@ -1,8 +1,18 @@
 package com.galvadex.wgame.gp;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.galnotra.sdk.LilithSDK;
+import com.galnotra.sdk.SDKObserver;
+import com.galnotra.sdk.abroad.LilithSDKAbroadProxy;
+import com.galnotra.sdk.abroad.SDKAbroadService;
+import com.galnotra.sdk.abroad.activity.AbroadAutoLoginActivity;
+import com.galnotra.sdk.abroad.activity.LoginActivity;
+import com.galnotra.sdk.common.constant.LoginType;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -11,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import sh.lilith.lilithforum.Await;
@@ -19,9 +30,15 @@ import sh.lilith.lilithforum.activities.LilithForumMainActivity;
 import stub.net.IpCheckProxyStub;
 import stub.server.GameServerStub;
 
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
 /**
  * The start: launches the game screen the way Android does (the manifest's launcher), with the game
- * server and IP-check stand-ins running, calls what Unity's scripts call, and prints what Unity received.
+ * server and IP-check stand-ins running, calls what Unity's scripts call, and prints what Unity received;
+ * then logs in through the SDK (a guest login on its login screen) and prints what the SDK answered.
  * Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +70,43 @@ public class Start {
         for (String message : UnityPlayer.messages) {
             System.out.println("  " + message.trim().replace("\n", "\n    "));
         }
+
+        // what the game's scripts call on the SDK: a guest login, through the SDK's own screens
+        SDKAbroadService service = Robolectric.buildService(SDKAbroadService.class).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, SDKAbroadService.class), service.onBind(null));
+        final LilithSDKAbroadProxy sdk = LilithSDK.getInstance(LilithSDKAbroadProxy.class);
+        final List<String> sdkResults = new ArrayList<String>();
+        sdk.addSDKObserver(new SDKObserver() {
+            @Override
+            protected void onLoginFinish(long uid, String token, LoginType loginType) {
+                sdkResults.add("onLoginFinish uid=" + uid + " token=" + token + " type=" + loginType);
+            }
+
+            @Override
+            protected void onLoginFailed(LoginType loginType, int errorCode) {
+                sdkResults.add("onLoginFailed type=" + loginType + " code=" + errorCode);
+            }
+        });
+        sdk.onCreate(game);
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sdk.getRemoteService() != null;
+            }
+        });
+        Bundle metadata = new Bundle();
+        metadata.putSerializable("url", new URL(server.url()));
+        sdk.getRemoteService().setMetadata(metadata);
+        sdk.startLogin(game);
+        AbroadAutoLoginActivity auto = Robolectric.buildActivity(AbroadAutoLoginActivity.class,
+                Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                Shadows.shadowOf(auto).getNextStartedActivity()).setup().get();
+        login.findViewById(com.galnotra.sdk.R.id.lilith_sdk_login_quick).performClick();
+        Await.size(sdkResults, 1);
+        System.out.println("SDK login: " + sdkResults.get(0) + "; new registration: " + sdk.getRemoteService().isReady());
+
         proxy.stop();
         server.stop();
     }
