@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -46,6 +47,7 @@ import stub.server.GameServerStub;
 public class GooglePayTest {
 
     private GameServerStub server;
+    private final List<ActivityController<PayActivity>> screens = new ArrayList<>();
     private RemoteService remote;
     private Application app;
 
@@ -62,6 +64,10 @@ public class GooglePayTest {
 
     @After
     public void tearDown() {
+        // The pay screens leave the front (BaseActivity counts the SDK's resumed screens for all tests).
+        for (ActivityController<PayActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
         PlayStoreStandIn.reset();
     }
@@ -92,7 +98,13 @@ public class GooglePayTest {
         if (itemType == 2) {
             intent.putExtra("pay_item_type", 2);
         }
-        return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        return open(intent).get();
+    }
+
+    private ActivityController<PayActivity> open(Intent intent) {
+        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     private static void settle() throws InterruptedException {
@@ -158,7 +170,7 @@ public class GooglePayTest {
         Intent first = awaitBroadcast(5, 1);
         Intent byValue = new Intent(app, PayActivity.class).putExtra("pay_value", 7)
                 .putExtra("pay_name", "Small pack").putExtra("pay_desc", "7 gems").putExtra("context", "ctx-2");
-        Robolectric.buildActivity(PayActivity.class, byValue).setup();
+        open(byValue);
         Intent second = awaitBroadcast(5, 2);
 
         assertFalse(first.getBooleanExtra("success", true));

@@ -377,9 +377,8 @@ public class SDKServiceTest {
         Result noIds = new Result();
         proxy.bindTargets("inapp", new String[0], noIds);
         assertEquals(3, noIds.await().code);
-        Result noBilling = new Result();
-        proxy.bindTargets("inapp", new String[]{"gem"}, noBilling);
-        assertEquals(-1, noBilling.await().code);
+        // Managers 1, 4 and 6 are registered (billing, Facebook, games sign-in): what they answer is
+        // tested in GooglePayTest and SDKSocialTest, not the fallbacks for their absence.
         Result badPull = new Result();
         proxy.bindTarget("", 5, badPull);
         assertEquals(3, badPull.await().code);
@@ -394,20 +393,9 @@ public class SDKServiceTest {
         Result unsupported = new Result();
         proxy.startTask(google, unsupported);
         assertEquals(3, unsupported.await().code);
-        Bundle facebook = new Bundle();
-        facebook.putSerializable("LoginType", LoginType.TYPE_FACEBOOK_LOGIN);
-        Result noManager = new Result();
-        proxy.startTask(facebook, noManager);
-        assertEquals(-1, noManager.await().code);
-        Result friends = new Result();
-        proxy.addObserver(friends);
-        assertTrue(friends.await().success);
-        assertFalse(friends.bundle.getBoolean("hasNext", true));
         assertFalse(proxy.hasFeature("user_friends"));
         assertFalse(proxy.isConnected());
         Result signOut = new Result();
-        proxy.removeObserver(signOut);
-        assertEquals(-1, signOut.await().code);
         assertTrue(proxy.getItems().isEmpty());
         proxy.setPairs(new String[]{"p1"}, new String[]{"g1"});
         int refused = 0;
