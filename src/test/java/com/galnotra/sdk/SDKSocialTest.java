@@ -67,6 +67,7 @@ public class SDKSocialTest extends SDKClientTestBase {
         assertEquals("false 3", photo.await());
 
         File shot = File.createTempFile("shot", ".png");
+        shot.deleteOnExit();
         Answer photo2 = new Answer();
         sdk.facebookSharePhoto(game, shot.getPath(), photo2);
         runAction(10, LoginType.TYPE_FACEBOOK_LOGIN);
