@@ -14,18 +14,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.android.billingclient.api.PlayStoreStandIn;
 
@@ -40,8 +39,9 @@ public final class GameServerStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         addSdkPaths();
         // one server.createContext(path, handler) a path
-        addForumPaths();
         addPayPaths();
+        accountPaths();
+        addForumPaths();
         server.start();
     }
 
@@ -52,6 +52,325 @@ public final class GameServerStub {
 
     public void stop() {
         server.stop(0);
+    }
+
+    static byte[] body(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void answer(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    // ---- pay server (billing issue): /api/sdk/pay/purchase ----------------------------------------------------------
+    private final List<Map<String, String>> payReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    /** The purchase reports the pay server accepted, in order. */
+    public List<Map<String, String>> payReports() {
+        return new ArrayList<>(payReports);
+    }
+
+    /**
+     * A purchase report: sign_data is the store's purchase JSON, sign its signature (checked as the billing stand-in
+     * signs), app_uid / app_token the buyer. Accepted, it answers the purchase's order id as the transaction to finish.
+     */
+    private void addPayPaths() {
+        server.createContext("/api/sdk/pay/purchase", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> params = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                String signData = params.get("sign_data");
+                String orderId;
+                try {
+                    orderId = new JSONObject(signData == null ? "" : signData).getString("orderId");
+                } catch (JSONException e) {
+                    answer(exchange, 200, "{\"code\":1001,\"message\":\"sign_data is not a purchase\"}");
+                    return;
+                }
+                if (!PlayStoreStandIn.sign(signData).equals(params.get("sign"))) {
+                    answer(exchange, 200, "{\"code\":1002,\"message\":\"bad signature\"}");
+                    return;
+                }
+                if (isEmpty(params.get("app_uid")) || isEmpty(params.get("app_token"))) {
+                    answer(exchange, 200, "{\"code\":1003,\"message\":\"no user\"}");
+                    return;
+                }
+                payReports.add(params);
+                try {
+                    JSONObject data = new JSONObject().put("transactions", new JSONArray().put(orderId));
+                    answer(exchange, 200, new JSONObject().put("code", 0).put("message", "ok").put("data", data).toString());
+                } catch (JSONException e) {
+                    throw new IOException(e);
+                }
+            }
+        });
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    static Map<String, String> payForm(String body) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+    // ---- end of the pay server ----------------------------------------------------------------------------------------
+
+    // ---- SDK accounts (client issue): login, bind and unbind --------------------------------------------------
+    // An account is known by each login bound to it: "<login_type>:<device_id>" for a quick (guest) login,
+    // "<login_type>:<auth_token>" for a third-party one. A login issues a new app_token; new_reg is true on the
+    // account's first login. Answers: {"code":0,"data":{"app_uid","app_token","new_reg","login_types":[...]}};
+    // code 4 for an unknown app_uid / app_token, 3 for missing input, 102 for a login bound elsewhere, 103 for
+    // unbinding the last login.
+
+    private static final class Account {
+        final long uid;
+        String token;
+        final java.util.Set<Integer> types = new java.util.TreeSet<>();
+        final java.util.Set<String> logins = new java.util.HashSet<>();
+
+        Account(long uid) {
+            this.uid = uid;
+        }
+    }
+
+    private final java.util.Map<String, Account> accountsByLogin = new java.util.HashMap<>();
+    private final java.util.Map<Long, Account> accountsByUid = new java.util.HashMap<>();
+    private long nextUid = 100001;
+
+    private void accountPaths() {
+        server.createContext("/api/sdk/account/login", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                java.util.Map<String, String> in = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                String login = accountLogin(in);
+                String answer;
+                synchronized (GameServerStub.this) {
+                    if (login == null) {
+                        answer = "{\"code\":3,\"message\":\"Invalid parameter\"}";
+                    } else {
+                        Account account = accountsByLogin.get(login);
+                        boolean newReg = account == null;
+                        if (newReg) {
+                            account = new Account(nextUid++);
+                            accountBind(account, login, in);
+                        }
+                        account.token = java.util.UUID.randomUUID().toString();
+                        answer = accountAnswer(account, newReg);
+                    }
+                }
+                answer(exchange, 200, answer);
+            }
+        });
+        server.createContext("/api/sdk/account/bind", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                java.util.Map<String, String> in = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                String login = accountLogin(in);
+                String answer;
+                synchronized (GameServerStub.this) {
+                    Account account = accountOf(in);
+                    Account other = login == null ? null : accountsByLogin.get(login);
+                    if (account == null) {
+                        answer = "{\"code\":4,\"message\":\"Invalid user\"}";
+                    } else if (login == null) {
+                        answer = "{\"code\":3,\"message\":\"Invalid parameter\"}";
+                    } else if (other != null && other != account) {
+                        answer = "{\"code\":102,\"message\":\"Bound to another account\"}";
+                    } else {
+                        accountBind(account, login, in);
+                        answer = accountAnswer(account, false);
+                    }
+                }
+                answer(exchange, 200, answer);
+            }
+        });
+        server.createContext("/api/sdk/account/unbind", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                java.util.Map<String, String> in = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                String answer;
+                synchronized (GameServerStub.this) {
+                    Account account = accountOf(in);
+                    Integer type = accountType(in);
+                    if (account == null) {
+                        answer = "{\"code\":4,\"message\":\"Invalid user\"}";
+                    } else if (type == null || !account.types.contains(type)) {
+                        answer = "{\"code\":3,\"message\":\"Invalid parameter\"}";
+                    } else if (account.types.size() == 1) {
+                        answer = "{\"code\":103,\"message\":\"The last login cannot be unbound\"}";
+                    } else {
+                        account.types.remove(type);
+                        for (java.util.Iterator<String> it = account.logins.iterator(); it.hasNext(); ) {
+                            String login = it.next();
+                            if (login.startsWith(type + ":")) {
+                                it.remove();
+                                accountsByLogin.remove(login);
+                            }
+                        }
+                        answer = accountAnswer(account, false);
+                    }
+                }
+                answer(exchange, 200, answer);
+            }
+        });
+    }
+
+    /** The account of the request's app_uid when its app_token is the one last issued. */
+    private Account accountOf(java.util.Map<String, String> in) {
+        try {
+            Account account = accountsByUid.get(Long.parseLong(in.get("app_uid")));
+            return account != null && account.token != null && account.token.equals(in.get("app_token")) ? account : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static Integer accountType(java.util.Map<String, String> in) {
+        try {
+            return Integer.valueOf(in.get("login_type"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** "<login_type>:<device_id>" for a quick login (type 1), "<login_type>:<auth_token>" otherwise. */
+    private static String accountLogin(java.util.Map<String, String> in) {
+        Integer type = accountType(in);
+        String key = type == null ? null : in.get(type == 1 ? "device_id" : "auth_token");
+        return key == null || key.isEmpty() ? null : type + ":" + key;
+    }
+
+    private void accountBind(Account account, String login, java.util.Map<String, String> in) {
+        account.types.add(accountType(in));
+        account.logins.add(login);
+        accountsByLogin.put(login, account);
+        accountsByUid.put(account.uid, account);
+    }
+
+    private static String accountAnswer(Account account, boolean newReg) {
+        StringBuilder types = new StringBuilder();
+        for (Integer type : account.types) {
+            types.append(types.length() > 0 ? "," : "").append(type);
+        }
+        return "{\"code\":0,\"message\":\"ok\",\"data\":{\"app_uid\":" + account.uid + ",\"app_token\":\"" + account.token
+                + "\",\"new_reg\":" + newReg + ",\"login_types\":[" + types + "]}}";
+    }
+
+    // ---- end of SDK accounts ----------------------------------------------------------------------------------
+
+    // ---- Forum (sh.lilith.lilithforum): config, red-point notifications, image upload ----
+
+    /** The server's data: unread forum notifications by role id. */
+    public final Map<String, Integer> unread = new ConcurrentHashMap<String, Integer>();
+    /** The query of each notifications request received, in order. */
+    public final List<String> notificationQueries = new CopyOnWriteArrayList<String>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+
+    private void addForumPaths() {
+        // The forum config of a known app (one that sends its app_id); 404 while there is none.
+        server.createContext("/api/v1/public/config", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String appId = query(exchange.getRequestURI().getRawQuery()).get("app_id");
+                if (appId == null || appId.isEmpty()) {
+                    answer(exchange, 404, "{}");
+                    return;
+                }
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                answer(exchange, 200, "{\"url\":\"http://" + host + "\",\"access_type\":\"app\",\"game_server\":\"" + appId + "\"}");
+            }
+        });
+        // The unread count of the role, for a request signed as md5(params before signature + salt).
+        server.createContext("/api/v1/public/notifications", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String raw = exchange.getRequestURI().getRawQuery();
+                notificationQueries.add(raw);
+                Map<String, String> q = query(raw);
+                int at = raw.indexOf("&signature=");
+                if (at < 0 || !md5(raw.substring(0, at) + "YOUR_SIGNATURE_SALT").equals(q.get("signature"))) {
+                    answer(exchange, 403, "{}");
+                    return;
+                }
+                Integer count = unread.get(q.get("role_id"));
+                answer(exchange, 200, "{\"count\":" + (count == null ? 0 : count) + "}");
+            }
+        });
+        // The object store: a multipart form with a key field and a file part keeps the file under
+        // the key and answers the key, its size and whether it is a JPEG; GET /upload/KEY gives it back.
+        server.createContext("/upload", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                if ("GET".equals(exchange.getRequestMethod())) {
+                    byte[] file = uploads.get(exchange.getRequestURI().getPath().substring("/upload/".length()));
+                    exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                    exchange.getResponseBody().write(file == null ? new byte[0] : file);
+                    exchange.close();
+                    return;
+                }
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                String boundary = type.substring(type.indexOf("boundary=") + 9);
+                String body = new String(body(exchange), StandardCharsets.ISO_8859_1);
+                Map<String, String> parts = new HashMap<String, String>();
+                for (String part : body.split("--" + boundary)) {
+                    int name = part.indexOf("name=\"");
+                    int content = part.indexOf("\r\n\r\n");
+                    if (name >= 0 && content >= 0 && part.endsWith("\r\n")) {
+                        parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(content + 4, part.length() - 2));
+                    }
+                }
+                String key = parts.get("key");
+                String file = parts.get("file");
+                if (key == null || file == null) {
+                    answer(exchange, 400, "{}");
+                    return;
+                }
+                uploads.put(key, file.getBytes(StandardCharsets.ISO_8859_1));
+                answer(exchange, 200, "{\"key\":\"" + key + "\",\"size\":" + file.length() + ",\"jpeg\":" + file.startsWith("\u00ff\u00d8") + "}");
+            }
+        });
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<String, String>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        return map;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- SDK paths (com.galnotra.sdk core): answers in the SDK's form {"code", "message", "data"} ----
@@ -185,179 +504,4 @@ public final class GameServerStub {
     }
 
     // ---- end of SDK paths ----
-
-    static byte[] body(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    static void answer(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
-    }
-
-    // ---- Forum (sh.lilith.lilithforum): config, red-point notifications, image upload ----
-
-    /** The server's data: unread forum notifications by role id. */
-    public final Map<String, Integer> unread = new ConcurrentHashMap<String, Integer>();
-    /** The query of each notifications request received, in order. */
-    public final List<String> notificationQueries = new CopyOnWriteArrayList<String>();
-    private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
-
-    private void addForumPaths() {
-        // The forum config of a known app (one that sends its app_id); 404 while there is none.
-        server.createContext("/api/v1/public/config", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String appId = query(exchange.getRequestURI().getRawQuery()).get("app_id");
-                if (appId == null || appId.isEmpty()) {
-                    answer(exchange, 404, "{}");
-                    return;
-                }
-                String host = exchange.getRequestHeaders().getFirst("Host");
-                answer(exchange, 200, "{\"url\":\"http://" + host + "\",\"access_type\":\"app\",\"game_server\":\"" + appId + "\"}");
-            }
-        });
-        // The unread count of the role, for a request signed as md5(params before signature + salt).
-        server.createContext("/api/v1/public/notifications", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String raw = exchange.getRequestURI().getRawQuery();
-                notificationQueries.add(raw);
-                Map<String, String> q = query(raw);
-                int at = raw.indexOf("&signature=");
-                if (at < 0 || !md5(raw.substring(0, at) + "YOUR_SIGNATURE_SALT").equals(q.get("signature"))) {
-                    answer(exchange, 403, "{}");
-                    return;
-                }
-                Integer count = unread.get(q.get("role_id"));
-                answer(exchange, 200, "{\"count\":" + (count == null ? 0 : count) + "}");
-            }
-        });
-        // The object store: a multipart form with a key field and a file part keeps the file under
-        // the key and answers the key, its size and whether it is a JPEG; GET /upload/KEY gives it back.
-        server.createContext("/upload", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                if ("GET".equals(exchange.getRequestMethod())) {
-                    byte[] file = uploads.get(exchange.getRequestURI().getPath().substring("/upload/".length()));
-                    exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
-                    exchange.getResponseBody().write(file == null ? new byte[0] : file);
-                    exchange.close();
-                    return;
-                }
-                String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                String boundary = type.substring(type.indexOf("boundary=") + 9);
-                String body = new String(body(exchange), StandardCharsets.ISO_8859_1);
-                Map<String, String> parts = new HashMap<String, String>();
-                for (String part : body.split("--" + boundary)) {
-                    int name = part.indexOf("name=\"");
-                    int content = part.indexOf("\r\n\r\n");
-                    if (name >= 0 && content >= 0 && part.endsWith("\r\n")) {
-                        parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(content + 4, part.length() - 2));
-                    }
-                }
-                String key = parts.get("key");
-                String file = parts.get("file");
-                if (key == null || file == null) {
-                    answer(exchange, 400, "{}");
-                    return;
-                }
-                uploads.put(key, file.getBytes(StandardCharsets.ISO_8859_1));
-                answer(exchange, 200, "{\"key\":\"" + key + "\",\"size\":" + file.length() + ",\"jpeg\":" + file.startsWith("\u00ff\u00d8") + "}");
-            }
-        });
-    }
-
-    // ---- pay server (billing issue): /api/sdk/pay/purchase ----------------------------------------------------------
-    private final List<Map<String, String>> payReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-
-    /** The purchase reports the pay server accepted, in order. */
-    public List<Map<String, String>> payReports() {
-        return new ArrayList<>(payReports);
-    }
-
-    /**
-     * A purchase report: sign_data is the store's purchase JSON, sign its signature (checked as the billing stand-in
-     * signs), app_uid / app_token the buyer. Accepted, it answers the purchase's order id as the transaction to finish.
-     */
-    private void addPayPaths() {
-        server.createContext("/api/sdk/pay/purchase", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> params = payForm(new String(body(exchange), StandardCharsets.UTF_8));
-                String signData = params.get("sign_data");
-                String orderId;
-                try {
-                    orderId = new JSONObject(signData == null ? "" : signData).getString("orderId");
-                } catch (JSONException e) {
-                    answer(exchange, 200, "{\"code\":1001,\"message\":\"sign_data is not a purchase\"}");
-                    return;
-                }
-                if (!PlayStoreStandIn.sign(signData).equals(params.get("sign"))) {
-                    answer(exchange, 200, "{\"code\":1002,\"message\":\"bad signature\"}");
-                    return;
-                }
-                if (isEmpty(params.get("app_uid")) || isEmpty(params.get("app_token"))) {
-                    answer(exchange, 200, "{\"code\":1003,\"message\":\"no user\"}");
-                    return;
-                }
-                payReports.add(params);
-                try {
-                    JSONObject data = new JSONObject().put("transactions", new JSONArray().put(orderId));
-                    answer(exchange, 200, new JSONObject().put("code", 0).put("message", "ok").put("data", data).toString());
-                } catch (JSONException e) {
-                    throw new IOException(e);
-                }
-            }
-        });
-    }
-
-    static Map<String, String> query(String raw) {
-        Map<String, String> map = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), pair.substring(eq + 1));
-                }
-            }
-        }
-        return map;
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
-    }
-
-    static Map<String, String> payForm(String body) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return params;
-    }
-    // ---- end of the pay server ----------------------------------------------------------------------------------------
 }
