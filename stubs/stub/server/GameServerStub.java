@@ -88,7 +88,7 @@ public final class GameServerStub {
         server.createContext("/api/sdk/pay/purchase", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> params = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                Map<String, String> params = form(exchange);
                 String signData = params.get("sign_data");
                 String orderId;
                 try {
@@ -120,16 +120,6 @@ public final class GameServerStub {
         return text == null || text.isEmpty();
     }
 
-    static Map<String, String> payForm(String body) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return params;
-    }
     // ---- end of the pay server ----------------------------------------------------------------------------------------
 
     // ---- SDK accounts (client issue): login, bind and unbind --------------------------------------------------
@@ -150,15 +140,15 @@ public final class GameServerStub {
         }
     }
 
-    private final java.util.Map<String, Account> accountsByLogin = new java.util.HashMap<>();
-    private final java.util.Map<Long, Account> accountsByUid = new java.util.HashMap<>();
+    private final Map<String, Account> accountsByLogin = new HashMap<>();
+    private final Map<Long, Account> accountsByUid = new HashMap<>();
     private long nextUid = 100001;
 
     private void accountPaths() {
         server.createContext("/api/sdk/account/login", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                java.util.Map<String, String> in = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                Map<String, String> in = form(exchange);
                 String login = accountLogin(in);
                 String answer;
                 synchronized (GameServerStub.this) {
@@ -181,7 +171,7 @@ public final class GameServerStub {
         server.createContext("/api/sdk/account/bind", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                java.util.Map<String, String> in = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                Map<String, String> in = form(exchange);
                 String login = accountLogin(in);
                 String answer;
                 synchronized (GameServerStub.this) {
@@ -204,7 +194,7 @@ public final class GameServerStub {
         server.createContext("/api/sdk/account/unbind", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                java.util.Map<String, String> in = payForm(new String(body(exchange), StandardCharsets.UTF_8));
+                Map<String, String> in = form(exchange);
                 String answer;
                 synchronized (GameServerStub.this) {
                     Account account = accountOf(in);
@@ -233,7 +223,7 @@ public final class GameServerStub {
     }
 
     /** The account of the request's app_uid when its app_token is the one last issued. */
-    private Account accountOf(java.util.Map<String, String> in) {
+    private Account accountOf(Map<String, String> in) {
         try {
             Account account = accountsByUid.get(Long.parseLong(in.get("app_uid")));
             return account != null && account.token != null && account.token.equals(in.get("app_token")) ? account : null;
@@ -242,7 +232,7 @@ public final class GameServerStub {
         }
     }
 
-    private static Integer accountType(java.util.Map<String, String> in) {
+    private static Integer accountType(Map<String, String> in) {
         try {
             return Integer.valueOf(in.get("login_type"));
         } catch (NumberFormatException e) {
@@ -251,13 +241,13 @@ public final class GameServerStub {
     }
 
     /** "<login_type>:<device_id>" for a quick login (type 1), "<login_type>:<auth_token>" otherwise. */
-    private static String accountLogin(java.util.Map<String, String> in) {
+    private static String accountLogin(Map<String, String> in) {
         Integer type = accountType(in);
         String key = type == null ? null : in.get(type == 1 ? "device_id" : "auth_token");
         return key == null || key.isEmpty() ? null : type + ":" + key;
     }
 
-    private void accountBind(Account account, String login, java.util.Map<String, String> in) {
+    private void accountBind(Account account, String login, Map<String, String> in) {
         account.types.add(accountType(in));
         account.logins.add(login);
         accountsByLogin.put(login, account);
@@ -398,7 +388,7 @@ public final class GameServerStub {
         server.createContext("/api/sdk/account/reset_quick", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> in = sdkForm(exchange);
+                Map<String, String> in = form(exchange);
                 String refused = sdkCheckToken(in);
                 answer(exchange, 200, refused != null ? refused : sdkAnswer(0, "ok", new JSONObject()));
             }
@@ -406,7 +396,7 @@ public final class GameServerStub {
         server.createContext("/api/sdk/pay/consume_lilith_points", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> in = sdkForm(exchange);
+                Map<String, String> in = form(exchange);
                 String refused = sdkCheckToken(in);
                 if (refused == null) {
                     String uid = in.get("app_uid");
@@ -426,7 +416,7 @@ public final class GameServerStub {
         server.createContext("/api/sdk/account/send_message", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> in = sdkForm(exchange);
+                Map<String, String> in = form(exchange);
                 boolean verify = "2".equals(in.get("val"));
                 if (in.get("app_uid") == null || in.get("action") == null) {
                     answer(exchange, 200, sdkAnswer(3, "invalid parameter", null));
@@ -442,7 +432,7 @@ public final class GameServerStub {
         server.createContext("/api/sdk/report/upload", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> in = sdkForm(exchange);
+                Map<String, String> in = form(exchange);
                 try {
                     JSONArray rows = new JSONArray(in.get("rows"));
                     for (int n = 0; n < rows.length(); n++) {
@@ -466,7 +456,8 @@ public final class GameServerStub {
         return issued != null && !issued.equals(token) ? sdkAnswer(100, "token invalid", null) : null;
     }
 
-    static Map<String, String> sdkForm(HttpExchange exchange) throws IOException {
+    /** The url-encoded form a request posts. */
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(body(exchange), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
