@@ -1,13 +1,12 @@
 /*
  * Stand-in for the Google Play store behind the billing client (not rebuilt here): the products it sells, as the
- * product list it is given (setProducts), and the purchases the user owns. It answers UNPAID: a purchase flow ends as
- * cancelled and nothing is bought. Only a test may set it to paid (setPaid); then a flow buys the product, which stays
- * owned until it is consumed or acknowledged. A test may also make the device lack Play billing (setBillingAvailable).
+ * product list it is given (setProducts), and the purchases the user owns. It answers UNPAID: it has no way to pay,
+ * so a purchase flow ends as cancelled and nothing is bought. Only a test may hand it a Wallet (setWallet), code that
+ * lies among the tests; then a flow buys the product, which stays owned until it is consumed or acknowledged. A test may also make the device lack Play billing (setBillingAvailable).
  */
 package com.android.billingclient.api;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -17,13 +16,12 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 public final class PlayStoreStandIn {
     private static final Map<String, SkuDetails> products = new LinkedHashMap<>();
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
     private static final List<Purchase> history = new ArrayList<>();
-    private static boolean paid;
+    private static Wallet wallet;
     private static boolean billingAvailable = true;
 
     private PlayStoreStandIn() {
@@ -38,9 +36,14 @@ public final class PlayStoreStandIn {
         }
     }
 
-    /** The store is unpaid until this is set; only tests set it. */
-    public static synchronized void setPaid(boolean isPaid) {
-        paid = isPaid;
+    /** What pays for a product: the purchase it makes, or null when the user does not pay. */
+    public interface Wallet {
+        Purchase pay(SkuDetails details, String accountId);
+    }
+
+    /** The store is unpaid until a test hands it a wallet. */
+    public static synchronized void setWallet(Wallet payer) {
+        wallet = payer;
     }
 
     /** False: the device has no Play billing (e.g. no Play Store), and connecting fails. */
@@ -53,7 +56,7 @@ public final class PlayStoreStandIn {
         products.clear();
         owned.clear();
         history.clear();
-        paid = false;
+        wallet = null;
         billingAvailable = true;
     }
 
@@ -103,28 +106,12 @@ public final class PlayStoreStandIn {
 
     /** Null when the store is unpaid: the user does not pay. */
     static synchronized Purchase buy(SkuDetails details, String accountId) {
-        if (!paid) {
-            return null;
-        }
-        try {
-            JSONObject json = new JSONObject();
-            json.put("orderId", "GPA." + UUID.randomUUID());
-            json.put("productId", details.getSku());
-            json.put("purchaseTime", System.currentTimeMillis());
-            json.put("purchaseState", 0);
-            json.put("purchaseToken", UUID.randomUUID().toString());
-            if (accountId != null) {
-                json.put("obfuscatedAccountId", accountId);
-            }
-            json.put("acknowledged", false);
-            String text = json.toString();
-            Purchase purchase = new Purchase(text, sign(text));
+        Purchase purchase = wallet == null ? null : wallet.pay(details, accountId);
+        if (purchase != null) {
             owned.put(purchase.getPurchaseToken(), purchase);
             history.add(purchase);
-            return purchase;
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
         }
+        return purchase;
     }
 
     static synchronized List<Purchase> owned(String type) {

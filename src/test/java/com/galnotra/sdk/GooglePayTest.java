@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PlayStoreStandIn;
+import com.android.billingclient.api.SkuDetails;
 import com.galnotra.sdk.abroad.SDKAbroadService;
 import com.galnotra.sdk.abroad.activity.PayActivity;
 import com.galnotra.sdk.base.model.SkuItem;
@@ -34,6 +35,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -72,9 +74,25 @@ public class GooglePayTest {
         PlayStoreStandIn.reset();
     }
 
-    // The one place the billing stand-in is set to take payment: tests only.
+    // The one place the billing stand-in takes payment: a wallet that pays for every product, in the tests only.
     private static void storeTakesPayment() {
-        PlayStoreStandIn.setPaid(true);
+        PlayStoreStandIn.setWallet(new PlayStoreStandIn.Wallet() {
+            @Override
+            public Purchase pay(SkuDetails details, String accountId) {
+                try {
+                    JSONObject json = new JSONObject().put("orderId", "GPA." + UUID.randomUUID())
+                            .put("productId", details.getSku()).put("purchaseTime", System.currentTimeMillis())
+                            .put("purchaseState", 0).put("purchaseToken", UUID.randomUUID().toString())
+                            .put("acknowledged", false);
+                    if (accountId != null) {
+                        json.put("obfuscatedAccountId", accountId);
+                    }
+                    return new Purchase(json.toString(), PlayStoreStandIn.sign(json.toString()));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
     }
 
     private static String product(String sku, String type, String price, long micros, String currency) throws Exception {
