@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PlayStoreStandIn;
 import com.android.billingclient.api.SkuDetails;
-import com.galnotra.sdk.abroad.SDKAbroadService;
 import com.galnotra.sdk.abroad.activity.PayActivity;
 import com.galnotra.sdk.base.model.SkuItem;
 import com.galnotra.sdk.base.model.User;
@@ -25,38 +24,32 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import stub.server.GameServerStub;
 
 /**
- * Jobs S4-S6: pay through PayActivity (started with the extras LilithSDKAbroadProxy puts), the
- * unhandled purchases and the SKU query, on the billing stand-in and the pay server stand-in.
+ * Jobs S4-S6: the game's pay calls through PayActivity, the unhandled purchases and the SKU query,
+ * on the billing stand-in and the pay server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GooglePayTest {
+public class GooglePayTest extends SDKClientTestBase {
 
-    private GameServerStub server;
-    private final List<ActivityController<PayActivity>> screens = new ArrayList<>();
-    private RemoteService remote;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new GameServerStub();
         PlayStoreStandIn.reset();
         PlayStoreStandIn.setProducts(product("gem100", "inapp", "$4.99", 4990000, "USD"),
                 product("gift50", "inapp", "¥500", 500000000, "JPY"),
@@ -66,11 +59,6 @@ public class GooglePayTest {
 
     @After
     public void tearDown() {
-        // The pay screens leave the front (BaseActivity counts the SDK's resumed screens for all tests).
-        for (ActivityController<PayActivity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        server.stop();
         PlayStoreStandIn.reset();
     }
 
@@ -101,28 +89,34 @@ public class GooglePayTest {
                 .put("title", sku).put("description", sku + " item").toString();
     }
 
-    /** The SDK as the game binds it: its service, the game server setting, a logged-in user. */
+    /** A logged-in user, and the SDK's services restarted on the store as the test set it up (RemoteService.init). */
     private void startSdk() throws Exception {
-        SDKAbroadService service = Robolectric.buildService(SDKAbroadService.class).create().get();
-        remote = RemoteService.Stub.asInterface(service.onBind(new Intent()));
-        SDKContext.getInstance().getServerConfig().setServerUrl(new URL(server.url()));
         ((ConfigModule) SDKContext.getInstance().getManager(0)).setUser(new User(1001L, "token-1001", null));
+        remote.init();
+        final CountDownLatch restarted = new CountDownLatch(1);
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                restarted.countDown();
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return restarted.getCount() == 0;
+            }
+        });
         settle();
     }
 
-    /** As LilithSDKAbroadProxy.startPay / startPaySubscription (type 2) start the pay screen. */
+    /** The game's startPay / startPaySubscription (type 2), and the pay screen it starts. */
     private PayActivity startPay(String itemId, String context, int itemType) {
-        Intent intent = new Intent(app, PayActivity.class).putExtra("pay_item_id", itemId).putExtra("context", context);
         if (itemType == 2) {
-            intent.putExtra("pay_item_type", 2);
+            sdk.startPaySubscription(game, itemId, context);
+        } else {
+            sdk.startPay(game, itemId, context);
         }
-        return open(intent).get();
-    }
-
-    private ActivityController<PayActivity> open(Intent intent) {
-        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, intent).setup();
-        screens.add(screen);
-        return screen;
+        return next(game, PayActivity.class);
     }
 
     private static void settle() throws InterruptedException {
@@ -186,9 +180,8 @@ public class GooglePayTest {
         startSdk();
         PayActivity byItem = startPay("gem100", "ctx-1", 1);
         Intent first = awaitBroadcast(5, 1);
-        Intent byValue = new Intent(app, PayActivity.class).putExtra("pay_value", 7)
-                .putExtra("pay_name", "Small pack").putExtra("pay_desc", "7 gems").putExtra("context", "ctx-2");
-        open(byValue);
+        sdk.startPay(game, 7, "Small pack", "7 gems", "ctx-2");
+        next(game, PayActivity.class);
         Intent second = awaitBroadcast(5, 2);
 
         assertFalse(first.getBooleanExtra("success", true));
@@ -199,6 +192,8 @@ public class GooglePayTest {
         assertEquals(7, second.getIntExtra("price", 0));
         assertTrue(byItem.isFinishing());
         assertEquals(0, ShadowToast.shownToastCount());
+        waitForHeard(2);
+        assertEquals("pay false gem100", heard.get(0));
         assertTrue(server.payReports().isEmpty());
         assertFalse(PlayStoreStandIn.isOwned("gem100") || PlayStoreStandIn.isOwned("7"));
     }
@@ -221,6 +216,8 @@ public class GooglePayTest {
         assertEquals("USD", report.get("currency"));
         assertEquals("0", report.get("is_sub"));
         assertEquals(0, ShadowToast.shownToastCount());
+        waitForHeard(1);
+        assertEquals("pay true gem100", heard.get(0));
     }
 
     @Test
