@@ -24,13 +24,10 @@ public final class TraceRoute {
     }
 
     /**
-     * With async the trace runs on its own thread, returns null, and reports on the main thread to the callback set
-     * by then, as the library's callers expect.
+     * The trace runs on its own thread (the game always asks for async), returns null, and reports on the
+     * main thread to the callback set by then, as the library's callers expect.
      */
     public TraceRouteResult trace(final String host, boolean async) {
-        if (!async) {
-            return report(trace(host));
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +55,7 @@ public final class TraceRoute {
                 + " 1  " + address.getHostAddress() + "  " + (System.nanoTime() - start) / 1000 / 1000.0 + " ms\n");
     }
 
-    private TraceRouteResult report(TraceRouteResult result) {
+    private void report(TraceRouteResult result) {
         TraceRouteCallback callback = this.callback;
         if (callback != null) {
             if (result.code == 0) {
@@ -68,6 +65,5 @@ public final class TraceRoute {
                 callback.onFailed(result.code, result.message);
             }
         }
-        return result;
     }
 }

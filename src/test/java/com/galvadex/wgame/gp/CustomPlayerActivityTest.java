@@ -20,6 +20,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.Build;
+import android.os.Looper;
 import android.os.Process;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
@@ -28,6 +29,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +51,21 @@ import stub.server.GameServerStub;
 public class CustomPlayerActivityTest {
     private ActivityController<CustomPlayerActivity> controller;
     private CustomPlayerActivity game;
+    private GameServerStub server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         UnityPlayer.messages.clear();
+        // the game's info points the forum at the server stand-in, so each launch's init finds its config
+        server = new GameServerStub();
+        LilithForum.setGameInfo("wgame", "uid", "token", 1, "en", server.url());
         controller = Robolectric.buildActivity(CustomPlayerActivity.class).setup();
         game = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private SharedPreferences prefs() {
@@ -64,8 +75,6 @@ public class CustomPlayerActivityTest {
     /** G1: launched from the launcher; device info saved, forum initialised, orientation requests intercepted. */
     @Test
     public void launchSavesDeviceInfoAndInitsForum() throws Exception {
-        GameServerStub server = new GameServerStub();
-        LilithForum.setGameInfo("wgame", "uid", "token", 1, "en", server.url());
         Intent launch = game.getPackageManager().getLaunchIntentForPackage(game.getPackageName());
         assertEquals(CustomPlayerActivity.class.getName(), launch.getComponent().getClassName());
         game = Robolectric.buildActivity(CustomPlayerActivity.class, launch).setup().get();
@@ -77,7 +86,6 @@ public class CustomPlayerActivityTest {
         assertSame(game, ForumManager.getInstance().getActivity());
         assertEquals(server.url(), Await.saved(game.getSharedPreferences(LilithForumMainActivity.class.getName(), 0),
                 "lilith_forum_sp_param_server_url"));
-        server.stop();
 
         assertFalse(ForumManager.getInstance().orientationListener.onInterceptOrientationRequest(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.getRequestedOrientation());
@@ -152,7 +160,7 @@ public class CustomPlayerActivityTest {
         return request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0];
     }
 
-    /** G6: the three endpoints, reached through the proxy stand-in, each report the public address. */
+    /** G6: the three endpoints, reached through the proxy stand-in, each report the public address; a stop cancels them. */
     @Test
     public void ipCheckSendsEachEndpointsAddress() throws Exception {
         game.StopIpCheckTask();
@@ -161,6 +169,12 @@ public class CustomPlayerActivityTest {
         try {
             game.StartIpCheck();
             Await.size(UnityPlayer.messages, 3);
+            // stopped before their results reach the main thread: no more messages
+            game.StartIpCheck();
+            game.StopIpCheckTask();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, UnityPlayer.messages.size());
         } finally {
             proxy.stop();
         }
