@@ -366,7 +366,6 @@ public final class GameServerStub {
     // ---- SDK paths (com.galnotra.sdk core): answers in the SDK's form {"code", "message", "data"} ----
 
     private final Map<String, Integer> sdkPoints = new ConcurrentHashMap<>();
-    private final Map<String, String> sdkTokens = new ConcurrentHashMap<>();
     private final List<String> sdkReports = new CopyOnWriteArrayList<>();
 
     /** The Lilith points the server holds for a user. */
@@ -374,9 +373,14 @@ public final class GameServerStub {
         sdkPoints.put(String.valueOf(appUid), points);
     }
 
-    /** The token the server issued to a user (requests with another token are refused). */
-    public void setToken(long appUid, String token) {
-        sdkTokens.put(String.valueOf(appUid), token);
+    /** An account the server knows, with the token it issued (requests with another token are refused). */
+    public synchronized void setToken(long appUid, String token) {
+        Account account = accountsByUid.get(appUid);
+        if (account == null) {
+            account = new Account(appUid);
+            accountsByUid.put(appUid, account);
+        }
+        account.token = token;
     }
 
     /** The report rows received, each as "path rows-json". */
@@ -449,11 +453,14 @@ public final class GameServerStub {
     private String sdkCheckToken(Map<String, String> in) throws IOException {
         String uid = in.get("app_uid");
         String token = in.get("app_token");
-        if (uid == null || token == null) {
+        if (uid == null || token == null || !uid.matches("\\d+")) {
             return sdkAnswer(3, "invalid parameter", null);
         }
-        String issued = sdkTokens.get(uid);
-        return issued != null && !issued.equals(token) ? sdkAnswer(100, "token invalid", null) : null;
+        synchronized (this) {
+            // an account the server knows (logged in, or set up) must send the token it was issued last
+            Account known = accountsByUid.get(Long.valueOf(uid));
+            return known != null && !token.equals(known.token) ? sdkAnswer(100, "token invalid", null) : null;
+        }
     }
 
     /** The url-encoded form a request posts. */

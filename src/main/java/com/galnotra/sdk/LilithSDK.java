@@ -88,12 +88,10 @@ public abstract class LilithSDK {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             synchronized (lock) {
                 remoteService = RemoteService.Stub.asInterface(binder);
-                if (remoteService == null) {
-                    return;
+                // drained under the lock, so work offered meanwhile runs after the older work
+                for (Runnable task; remoteService != null && (task = pendingTasks.poll()) != null; ) {
+                    executor.execute(task);
                 }
-            }
-            for (Runnable task; (task = pendingTasks.poll()) != null; ) {
-                executor.execute(task);
             }
         }
 

@@ -285,6 +285,29 @@ public class GooglePayTest extends SDKClientTestBase {
     }
 
     @Test
+    public void closeAndSetExtrasRefreshTheUnhandledPurchases() throws Exception {
+        startSdk();
+        storeTakesPayment();
+        PlayStoreStandIn.buyOutsideApp("gem100");
+        assertTrue(remote.getItems().isEmpty());
+        remote.close();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return remote.getItems().size() == 1;
+            }
+        });
+        PlayStoreStandIn.buyOutsideApp("gift50");
+        remote.setExtras(null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return remote.getItems().size() == 2;
+            }
+        });
+    }
+
+    @Test
     public void consumePurchasedReportsGiftCardsWithTheirGoodsKeyAndBroadcastsTheSkus() throws Exception {
         storeTakesPayment();
         PlayStoreStandIn.buyOutsideApp("gift50");

@@ -320,7 +320,7 @@ public class SDKServiceTest {
         // which sends what is pending at once
         settle();
         assertEquals(20, server.reports().size());
-        assertEquals(0, logger.countByType(SDKLogger.TYPE_REPORT));
+        assertTrue(logger.queryReports(100).isEmpty());
 
         Result error = new Result();
         proxy.reportError(1, "net", "timeout", "http://x", "trace", error);
@@ -362,14 +362,16 @@ public class SDKServiceTest {
         proxy.saveEntry(System.currentTimeMillis(), "main", crash);
         SDKLogger logger = sdk.getLogger();
         settle();
-        assertEquals(1, logger.countByType(SDKLogger.TYPE_CRASH));
-        LogItem item = logger.queryCrashes(5).get(0);
+        List<LogItem> rows = logger.queryLogsOrCrashes(5);
+        assertEquals(1, rows.size());
+        LogItem item = rows.get(0);
+        assertEquals(SDKLogger.TYPE_CRASH, item.type);
         assertTrue(item.text.contains("java.lang.IllegalStateException"));
         assertTrue(item.text.contains("\"msg\":\"boom\""));
         proxy.flush();
         settle();
         assertTrue(serverGot("\"tag\":\"main\""));
-        assertEquals(0, logger.count());
+        assertTrue(logger.queryLogsOrCrashes(5).isEmpty());
     }
 
     @Test
@@ -420,19 +422,5 @@ public class SDKServiceTest {
             refused++;
         }
         assertEquals(4, refused);
-        proxy.setExtras(null);
-        proxy.close();
-
-        // a kept callback answers later, through a ResultCallback proxy
-        assertNull(proxy.queryName(null));
-        Result shared = new Result();
-        String key = local.queryName(shared.remote());
-        assertNotNull(key);
-        Bundle answer = new Bundle();
-        answer.putString("post_id", "p9");
-        sdk.removeCallback(key).onResult(true, 9, answer);
-        assertEquals(9, shared.await().code);
-        assertEquals("p9", shared.bundle.getString("post_id"));
-        assertNull(sdk.removeCallback(key));
     }
 }

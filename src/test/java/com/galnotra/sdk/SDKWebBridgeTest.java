@@ -15,6 +15,7 @@ import com.galnotra.sdk.base.js.LilithSDKJSInterface;
 import com.galnotra.sdk.common.constant.LoginType;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import java.util.concurrent.Callable;
 public class SDKWebBridgeTest extends SDKClientTestBase {
 
     private final List<String> scripts = new ArrayList<>();
+
+    @After
+    public void forgetProducts() {
+        PlayStoreStandIn.reset();
+    }
 
     /** The game's web view as the game hands it in: a WebView whose scripts are kept. */
     private LilithSDKWebApi.ILilithWebView adapt(final WebView web) {
@@ -101,7 +107,6 @@ public class SDKWebBridgeTest extends SDKClientTestBase {
         assertTrue(awaitScript("onResult(\"query_skus\",\"q2\"").contains("\"invalidProductIds\":[\"nothing\"]"));
         pageCalls(web, "no_such_call", "{}", "q3");
         assertTrue(awaitScript("onResult(\"no_such_call\",\"q3\"").contains("Unknown call"));
-        PlayStoreStandIn.reset();
     }
 
     @Test

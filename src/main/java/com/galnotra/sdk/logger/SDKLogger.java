@@ -13,18 +13,12 @@ public class SDKLogger {
     public static final String DB_NAME = "lilith_sdk_log.db";
     private static final int DB_VERSION = 1;
 
-    public static final int TYPE_LOG = LogSQLiteHelper.LOG_TYPE_LOG;
     public static final int TYPE_CRASH = LogSQLiteHelper.LOG_TYPE_CRASH;
-    public static final int TYPE_REPORT = LogSQLiteHelper.LOG_TYPE_REPORT;
 
     private final LogSQLiteHelper helper;
 
     public SDKLogger(Context context) {
         helper = new LogSQLiteHelper(context, DB_NAME, null, DB_VERSION);
-    }
-
-    public boolean insertLog(long timestamp, String text) {
-        return helper.insertLog(timestamp, text);
     }
 
     public boolean insertCrash(long timestamp, String text) {
@@ -35,24 +29,12 @@ public class SDKLogger {
         return helper.insertReport(timestamp, text);
     }
 
-    public long count() {
-        return helper.queryCount();
-    }
-
-    public long countByType(int type) {
-        return helper.queryCountByType(type);
-    }
-
     public List<LogItem> queryLogsOrCrashes(int count) {
         return helper.queryLogsOrCrashes(count);
     }
 
     public List<LogItem> queryReports(int count) {
         return helper.queryReports(count);
-    }
-
-    public List<LogItem> queryCrashes(int count) {
-        return helper.queryCrashes(count);
     }
 
     public boolean delete(Set<Long> ids) {
