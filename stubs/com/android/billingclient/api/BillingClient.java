@@ -148,7 +148,7 @@ public final class BillingClient {
 
     public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener responseListener) {
         final BillingResult result = ready ? result(BillingResponseCode.OK, "") : disconnected();
-        final List<PurchaseHistoryRecord> records = ready ? PlayStoreStandIn.history(skuType) : null;
+        final List<PurchaseHistoryRecord> records = ready ? Collections.<PurchaseHistoryRecord>emptyList() : null;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

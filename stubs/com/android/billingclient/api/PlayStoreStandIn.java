@@ -20,7 +20,6 @@ import java.util.Map;
 public final class PlayStoreStandIn {
     private static final Map<String, SkuDetails> products = new LinkedHashMap<>();
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
-    private static final List<Purchase> history = new ArrayList<>();
     private static Wallet wallet;
     private static boolean billingAvailable = true;
 
@@ -55,7 +54,6 @@ public final class PlayStoreStandIn {
     public static synchronized void reset() {
         products.clear();
         owned.clear();
-        history.clear();
         wallet = null;
         billingAvailable = true;
     }
@@ -109,7 +107,6 @@ public final class PlayStoreStandIn {
         Purchase purchase = wallet == null ? null : wallet.pay(details, accountId);
         if (purchase != null) {
             owned.put(purchase.getPurchaseToken(), purchase);
-            history.add(purchase);
         }
         return purchase;
     }
@@ -119,16 +116,6 @@ public final class PlayStoreStandIn {
         for (Purchase purchase : owned.values()) {
             if (type.equals(typeOf(purchase))) {
                 found.add(purchase);
-            }
-        }
-        return found;
-    }
-
-    static synchronized List<PurchaseHistoryRecord> history(String type) {
-        List<PurchaseHistoryRecord> found = new ArrayList<>();
-        for (Purchase purchase : history) {
-            if (type.equals(typeOf(purchase))) {
-                found.add(new PurchaseHistoryRecord(purchase.getOriginalJson(), purchase.getSignature()));
             }
         }
         return found;

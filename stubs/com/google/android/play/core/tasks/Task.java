@@ -13,14 +13,6 @@ public final class Task<T> {
         this.exception = exception;
     }
 
-    static <T> Task<T> success(T result) {
-        return new Task<>(result, null);
-    }
-
-    static <T> Task<T> failure(Exception exception) {
-        return new Task<>(null, exception);
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
@@ -44,11 +36,11 @@ public final class Task<T> {
         }
 
         public static <T> Task<T> forResult(T result) {
-            return success(result);
+            return new Task<>(result, null);
         }
 
         public static <T> Task<T> forException(Exception exception) {
-            return failure(exception);
+            return new Task<>(null, exception);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.galnotra.sdk.abroad.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galnotra.sdk.R;
 import com.galnotra.sdk.base.BaseActivity;
 import com.galnotra.sdk.common.constant.LoginType;
 
@@ -17,7 +16,6 @@ public class AbroadAutoLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.lilith_sdk_abroad_auto_login);
         int wanted = getIntent().getIntExtra("loginInterface", 0);
         LoginType type = AccountRequests.typeOf(wanted > 0 ? wanted : AccountRequests.lastLoginId(this));
         if (type == null) {

@@ -2,7 +2,6 @@ package com.galnotra.sdk.abroad.activity;
 
 import android.os.Bundle;
 
-import com.galnotra.sdk.R;
 import com.galnotra.sdk.base.BaseActivity;
 import com.galnotra.sdk.common.constant.LoginType;
 
@@ -15,7 +14,6 @@ public class BindActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.lilith_sdk_abroad_bind);
         AccountRequests.bind(this, (LoginType) getIntent().getSerializableExtra("bind_type"), new Runnable() {
             @Override
             public void run() {
