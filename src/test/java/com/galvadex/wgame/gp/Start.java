@@ -5,13 +5,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import com.galnotra.sdk.LilithSDK;
+import com.galnotra.sdk.LilithSDKWebApi;
 import com.galnotra.sdk.SDKObserver;
 import com.galnotra.sdk.abroad.LilithSDKAbroadProxy;
 import com.galnotra.sdk.abroad.SDKAbroadService;
 import com.galnotra.sdk.abroad.activity.AbroadAutoLoginActivity;
 import com.galnotra.sdk.abroad.activity.LoginActivity;
+import com.galnotra.sdk.base.js.LilithSDKJSInterface;
 import com.galnotra.sdk.common.constant.LoginType;
 
 import com.unity3d.player.UnityPlayer;
@@ -38,7 +41,8 @@ import java.util.concurrent.Callable;
 /**
  * The start: launches the game screen the way Android does (the manifest's launcher), with the game
  * server and IP-check stand-ins running, calls what Unity's scripts call, and prints what Unity received;
- * then logs in through the SDK (a guest login on its login screen) and prints what the SDK answered.
+ * then logs in through the SDK (a guest login on its login screen) and prints what the SDK answered, and
+ * what the game's web page got through the SDK's JS bridge.
  * Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,21 @@ public class Start {
                 sdkResults.add("onLoginFailed type=" + loginType + " code=" + errorCode);
             }
         });
+        // the game's web page, joined through the SDK's JS bridge: the SDK's events reach the page
+        final WebView page = new WebView(game);
+        final List<String> pageScripts = new ArrayList<String>();
+        new LilithSDKJSInterface(game, new LilithSDKWebApi.ILilithWebView() {
+            @Override
+            public void addJavascriptInterface(Object bridge, String name) {
+                page.addJavascriptInterface(bridge, name);
+            }
+
+            @Override
+            public void evaluateJavascript(String script) {
+                pageScripts.add(script);
+                page.evaluateJavascript(script, null);
+            }
+        });
         sdk.onCreate(game);
         Await.until(new Callable<Boolean>() {
             @Override
@@ -106,6 +125,8 @@ public class Start {
         login.findViewById(com.galnotra.sdk.R.id.lilith_sdk_login_quick).performClick();
         Await.size(sdkResults, 1);
         System.out.println("SDK login: " + sdkResults.get(0) + "; new registration: " + sdk.getRemoteService().isReady());
+        Await.size(pageScripts, 1);
+        System.out.println("web page got: " + pageScripts.get(0));
 
         proxy.stop();
         server.stop();
