@@ -19,8 +19,13 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.UUID;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,7 +43,6 @@ public final class GameServerStub {
     public GameServerStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         addSdkPaths();
-        // one server.createContext(path, handler) a path
         addPayPaths();
         accountPaths();
         addForumPaths();
@@ -72,7 +76,7 @@ public final class GameServerStub {
         out.close();
     }
 
-    // ---- pay server (billing issue): /api/sdk/pay/purchase ----------------------------------------------------------
+    // ---- The pay server: purchase reports (/api/sdk/pay/purchase) ----
     private final List<Map<String, String>> payReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     /** The purchase reports the pay server accepted, in order. */
@@ -82,7 +86,8 @@ public final class GameServerStub {
 
     /**
      * A purchase report: sign_data is the store's purchase JSON, sign its signature (checked as the billing stand-in
-     * signs), app_uid / app_token the buyer. Accepted, it answers the purchase's order id as the transaction to finish.
+     * signs), app_uid / app_token the buyer, an account the server issued (code 4 otherwise). Accepted, it answers the
+     * purchase's order id as the transaction to finish.
      */
     private void addPayPaths() {
         server.createContext("/api/sdk/pay/purchase", new HttpHandler() {
@@ -101,8 +106,8 @@ public final class GameServerStub {
                     answer(exchange, 200, "{\"code\":1002,\"message\":\"bad signature\"}");
                     return;
                 }
-                if (isEmpty(params.get("app_uid")) || isEmpty(params.get("app_token"))) {
-                    answer(exchange, 200, "{\"code\":1003,\"message\":\"no user\"}");
+                if (accountOf(params) == null) {
+                    answer(exchange, 200, "{\"code\":4,\"message\":\"Invalid user\"}");
                     return;
                 }
                 payReports.add(params);
@@ -116,13 +121,7 @@ public final class GameServerStub {
         });
     }
 
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
-    }
-
-    // ---- end of the pay server ----------------------------------------------------------------------------------------
-
-    // ---- SDK accounts (client issue): login, bind and unbind --------------------------------------------------
+    // ---- SDK accounts: login, bind and unbind ----
     // An account is known by each login bound to it: "<login_type>:<device_id>" for a quick (guest) login,
     // "<login_type>:<auth_token>" for a third-party one. A login issues a new app_token; new_reg is true on the
     // account's first login. Answers: {"code":0,"data":{"app_uid","app_token","new_reg","login_types":[...]}};
@@ -132,8 +131,8 @@ public final class GameServerStub {
     private static final class Account {
         final long uid;
         String token;
-        final java.util.Set<Integer> types = new java.util.TreeSet<>();
-        final java.util.Set<String> logins = new java.util.HashSet<>();
+        final Set<Integer> types = new TreeSet<>();
+        final Set<String> logins = new HashSet<>();
 
         Account(long uid) {
             this.uid = uid;
@@ -161,7 +160,7 @@ public final class GameServerStub {
                             account = new Account(nextUid++);
                             accountBind(account, login, in);
                         }
-                        account.token = java.util.UUID.randomUUID().toString();
+                        account.token = UUID.randomUUID().toString();
                         answer = accountAnswer(account, newReg);
                     }
                 }
@@ -207,7 +206,7 @@ public final class GameServerStub {
                         answer = "{\"code\":103,\"message\":\"The last login cannot be unbound\"}";
                     } else {
                         account.types.remove(type);
-                        for (java.util.Iterator<String> it = account.logins.iterator(); it.hasNext(); ) {
+                        for (Iterator<String> it = account.logins.iterator(); it.hasNext(); ) {
                             String login = it.next();
                             if (login.startsWith(type + ":")) {
                                 it.remove();
@@ -223,7 +222,7 @@ public final class GameServerStub {
     }
 
     /** The account of the request's app_uid when its app_token is the one last issued. */
-    private Account accountOf(Map<String, String> in) {
+    private synchronized Account accountOf(Map<String, String> in) {
         try {
             Account account = accountsByUid.get(Long.parseLong(in.get("app_uid")));
             return account != null && account.token != null && account.token.equals(in.get("app_token")) ? account : null;
@@ -254,16 +253,16 @@ public final class GameServerStub {
         accountsByUid.put(account.uid, account);
     }
 
-    private static String accountAnswer(Account account, boolean newReg) {
+    /** The account as the SDK stores it, with the Lilith points the server keeps for it (0 when none). */
+    private String accountAnswer(Account account, boolean newReg) {
         StringBuilder types = new StringBuilder();
         for (Integer type : account.types) {
             types.append(types.length() > 0 ? "," : "").append(type);
         }
+        Integer points = sdkPoints.get(String.valueOf(account.uid));
         return "{\"code\":0,\"message\":\"ok\",\"data\":{\"app_uid\":" + account.uid + ",\"app_token\":\"" + account.token
-                + "\",\"new_reg\":" + newReg + ",\"login_types\":[" + types + "]}}";
+                + "\",\"new_reg\":" + newReg + ",\"login_types\":[" + types + "],\"rest_points\":" + (points == null ? 0 : points) + "}}";
     }
-
-    // ---- end of SDK accounts ----------------------------------------------------------------------------------
 
     // ---- Forum (sh.lilith.lilithforum): config, red-point notifications, image upload ----
 
@@ -500,6 +499,4 @@ public final class GameServerStub {
             throw new IOException(e);
         }
     }
-
-    // ---- end of SDK paths ----
 }

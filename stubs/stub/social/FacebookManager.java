@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SDK's Facebook manager (manager 4) over the Facebook SDK, which is not rebuilt here. No
  * Facebook user is signed in on this machine, so what needs one is refused (code 4 as SocialService): the
- * friends page, the user's third-party info and game requests; no permission is granted.
+ * friends page and the user's third-party info. Game requests give nothing (null), which PullGameRequestsThread
+ * answers as -1 "No game requests"; no permission is granted.
  */
 package stub.social;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the traceroute library (com.wandroid.traceroute, a native traceroute not available
  * here). Java can't send TTL-limited probes, so it does what it can: it resolves the host and reports
- * that address, with the time taken, as the one hop; a host that does not resolve fails with code 1.
+ * that address, with the time taken, as the one hop; an empty host or one that does not resolve fails with code 1.
  */
 package com.wandroid.traceroute;
 
@@ -47,6 +47,9 @@ public final class TraceRoute {
         long start = System.nanoTime();
         InetAddress address;
         try {
+            if (host == null || host.isEmpty()) {
+                throw new UnknownHostException("no host"); // getByName would answer loopback
+            }
             address = InetAddress.getByName(host);
         } catch (UnknownHostException e) {
             return new TraceRouteResult(1, "unknown host " + host);

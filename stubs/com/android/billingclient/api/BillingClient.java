@@ -127,7 +127,7 @@ public final class BillingClient {
 
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener responseListener) {
         final String token = params.getPurchaseToken();
-        final BillingResult result = release(token);
+        final BillingResult result = release(token, true);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -137,7 +137,7 @@ public final class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
-        final BillingResult result = release(params.getPurchaseToken());
+        final BillingResult result = release(params.getPurchaseToken(), false);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -157,11 +157,11 @@ public final class BillingClient {
         });
     }
 
-    private BillingResult release(String purchaseToken) {
+    private BillingResult release(String purchaseToken, boolean consume) {
         if (!ready) {
             return disconnected();
         }
-        return PlayStoreStandIn.release(purchaseToken) ? result(BillingResponseCode.OK, "")
+        return PlayStoreStandIn.release(purchaseToken, consume) ? result(BillingResponseCode.OK, "")
                 : result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned by the user");
     }
 

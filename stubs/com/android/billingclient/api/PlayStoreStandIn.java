@@ -2,7 +2,8 @@
  * Stand-in for the Google Play store behind the billing client (not rebuilt here): the products it sells, as the
  * product list it is given (setProducts), and the purchases the user owns. It answers UNPAID: it has no way to pay,
  * so a purchase flow ends as cancelled and nothing is bought. Only a test may hand it a Wallet (setWallet), code that
- * lies among the tests; then a flow buys the product, which stays owned until it is consumed or acknowledged. A test may also make the device lack Play billing (setBillingAvailable).
+ * lies among the tests; then a flow buys the product, which stays owned until it is consumed (an acknowledged
+ * subscription stays owned). A test may also make the device lack Play billing (setBillingAvailable).
  */
 package com.android.billingclient.api;
 
@@ -121,9 +122,15 @@ public final class PlayStoreStandIn {
         return found;
     }
 
-    /** Consumed or acknowledged: no longer owned. False when the token is not owned. */
-    static synchronized boolean release(String purchaseToken) {
-        return purchaseToken != null && owned.remove(purchaseToken) != null;
+    /** Consumed: no longer owned; acknowledged (a subscription): still owned. False when the token is not owned. */
+    static synchronized boolean release(String purchaseToken, boolean consume) {
+        if (purchaseToken == null || !owned.containsKey(purchaseToken)) {
+            return false;
+        }
+        if (consume) {
+            owned.remove(purchaseToken);
+        }
+        return true;
     }
 
     private static String typeOf(Purchase purchase) {

@@ -47,9 +47,10 @@ public class DevPayloadHelper {
         DevPayload devPayload = new DevPayload();
         try {
             JSONObject jsonObject = new JSONObject(payload);
-            // getString throws when context is missing. Such a payload, including one built from
-            // an empty context, ends in the catch and loses notify_url and app_uid.
-            devPayload.setContext(jsonObject.getString("context"));
+            // A payload built from an empty context has none.
+            if (jsonObject.has("context")) {
+                devPayload.setContext(jsonObject.getString("context"));
+            }
 
             if (jsonObject.has("notify_url")) {
                 devPayload.setNotifyUrl(jsonObject.getString("notify_url"));

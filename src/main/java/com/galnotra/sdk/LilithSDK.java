@@ -14,7 +14,6 @@ import android.os.IBinder;
 import com.galnotra.sdk.abroad.SDKAbroadService;
 import com.galnotra.sdk.common.constant.LoginType;
 import com.galnotra.sdk.common.constant.PayType;
-import com.galnotra.sdk.common.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +39,6 @@ public abstract class LilithSDK {
     public static final int BROADCAST_BIND = 3;
     public static final int BROADCAST_PAY = 5;
 
-    private static final String TAG = "LilithSDK";
     private static final Map<Class<?>, LilithSDK> INSTANCES = new HashMap<>();
 
     /**
@@ -208,19 +206,15 @@ public abstract class LilithSDK {
         long uid = intent.getLongExtra("app_uid", 0);
         String token = intent.getStringExtra("app_token");
         for (SDKObserver observer : getObservers()) {
-            try {
-                if (type == BROADCAST_LOGIN && success) {
-                    observer.onLoginFinish(uid, token, loginType);
-                } else if (type == BROADCAST_LOGIN) {
-                    observer.onLoginFailed(loginType, intent.getIntExtra("code", -1));
-                } else if (type == BROADCAST_BIND) {
-                    observer.onBindFinish(success, uid, token, loginType);
-                } else if (type == BROADCAST_PAY) {
-                    observer.onPayFinish(success, intent.getIntExtra("price", 0), intent.getStringExtra("item_id"),
-                            (PayType) intent.getSerializableExtra("pay_type"));
-                }
-            } catch (RuntimeException e) {
-                LogUtils.w(TAG, "observer failed", e);
+            if (type == BROADCAST_LOGIN && success) {
+                observer.onLoginFinish(uid, token, loginType);
+            } else if (type == BROADCAST_LOGIN) {
+                observer.onLoginFailed(loginType, intent.getIntExtra("code", -1));
+            } else if (type == BROADCAST_BIND) {
+                observer.onBindFinish(success, uid, token, loginType);
+            } else if (type == BROADCAST_PAY) {
+                observer.onPayFinish(success, intent.getIntExtra("price", 0), intent.getStringExtra("item_id"),
+                        (PayType) intent.getSerializableExtra("pay_type"));
             }
         }
     }

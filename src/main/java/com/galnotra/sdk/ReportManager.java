@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -207,7 +208,7 @@ public class ReportManager {
                 jo.put((String) pairs[n], pairs[n + 1] == null ? JSONObject.NULL : pairs[n + 1]);
             }
             if (extras != null) {
-                jo.put("extras", new JSONArray(java.util.Arrays.asList(extras)));
+                jo.put("extras", new JSONArray(Arrays.asList(extras)));
             }
         } catch (JSONException e) {
             LogUtils.w("ReportManager", "warning:", e);

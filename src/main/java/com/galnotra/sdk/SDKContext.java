@@ -12,6 +12,7 @@ import android.util.SparseIntArray;
 import android.view.KeyEvent;
 
 import com.galnotra.sdk.base.BaseActivity;
+import com.galnotra.sdk.base.strategy.pay.google.GooglePayManager;
 import com.galnotra.sdk.common.util.AppUtils;
 import com.galnotra.sdk.common.util.DeviceUtils;
 import com.galnotra.sdk.common.util.LogUtils;
@@ -27,6 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.signin.GamesSignInManager;
+import stub.social.FacebookManager;
 
 /**
  * The SDK's process-wide state, set up by init from the SDK service's context: the managers by
@@ -85,13 +89,13 @@ public class SDKContext {
         managerRegistry.register(0, new ConfigModule());
 
         // 1: billing, GooglePayManager
-        managerRegistry.register(1, new com.galnotra.sdk.base.strategy.pay.google.GooglePayManager());
+        managerRegistry.register(1, new GooglePayManager());
 
         // 4: Facebook social manager
-        managerRegistry.register(4, new stub.social.FacebookManager());
+        managerRegistry.register(4, new FacebookManager());
 
         // 6: games sign-in manager
-        managerRegistry.register(6, new stub.signin.GamesSignInManager());
+        managerRegistry.register(6, new GamesSignInManager());
 
         // 7: in-app review, GooglePlayReviewerManager
         managerRegistry.register(7, new GooglePlayReviewerManager());
@@ -236,10 +240,6 @@ public class SDKContext {
         this.startTime = startTime;
     }
 
-    public long getStartTime() {
-        return startTime;
-    }
-
     public void setConfig(Bundle config) {
         this.config = config;
     }
@@ -252,19 +252,9 @@ public class SDKContext {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setCounter(int key, int value) {
         synchronized (counters) {
             counters.put(key, value);
-        }
-    }
-
-    public int getCounter(int key) {
-        synchronized (counters) {
-            return counters.get(key);
         }
     }
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * S23: the purchase payload, in the SDK the service set up.
+ * The purchase payload, in the SDK the service set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevPayloadHelperTest {
@@ -34,6 +34,12 @@ public class DevPayloadHelperTest {
         assertEquals("order-9", payload.getContext());
         assertEquals("http://notify.example/pay", payload.getNotifyUrl());
         assertEquals("77", payload.getAppUid());
+
+        // built from an empty context, it keeps the rest
+        DevPayload noContext = DevPayloadHelper.parsePayload(DevPayloadHelper.buildPayload(""));
+        assertNull(noContext.getContext());
+        assertEquals("http://notify.example/pay", noContext.getNotifyUrl());
+        assertEquals("77", noContext.getAppUid());
 
         // an old order's payload is its bare pay context
         DevPayload bare = DevPayloadHelper.parsePayload("gem-pack:17");

@@ -39,7 +39,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 
 /**
- * Jobs S4-S6: the game's pay calls through PayActivity, the unhandled purchases and the SKU query,
+ * The game's pay calls through PayActivity, the unhandled purchases and the SKU query,
  * on the billing stand-in and the pay server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +89,15 @@ public class GooglePayTest extends SDKClientTestBase {
                 .put("title", sku).put("description", sku + " item").toString();
     }
 
-    /** A logged-in user, and the SDK's services restarted on the store as the test set it up (RemoteService.init). */
+    /** A logged-in user the server knows, and the SDK's services restarted on the store as the test set it up. */
     private void startSdk() throws Exception {
         ((ConfigModule) SDKContext.getInstance().getManager(0)).setUser(new User(1001L, "token-1001", null));
+        server.setToken(1001L, "token-1001");
+        restartServices();
+    }
+
+    /** RemoteService.init: the managers restart, and billing connects again. */
+    private void restartServices() throws Exception {
         remote.init();
         final CountDownLatch restarted = new CountDownLatch(1);
         SDKContext.getInstance().getThreadManager().getExecutor().execute(new Runnable() {
@@ -227,14 +233,28 @@ public class GooglePayTest extends SDKClientTestBase {
         querySkus("subs", "vip_month");
         startPay("vip_month", "ctx-s", 2);
         Intent result = awaitBroadcast(5, 1);
-        awaitReleased("vip_month");
+        final Map<String, String> report = server.payReports().get(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return GooglePayManager.getRecordSet().contains(orderOf(report));
+            }
+        });
 
         assertTrue(result.getBooleanExtra("success", false));
-        Map<String, String> report = server.payReports().get(0);
         assertEquals("1", report.get("is_sub"));
         assertEquals("EUR", report.get("currency"));
-        assertTrue(GooglePayManager.getRecordSet().contains(orderOf(report)));
         assertFalse(GooglePayManager.isRecordExpired());
+        // Acknowledged, it stays owned; recorded within the day, a refresh leaves it out of the unhandled purchases.
+        assertTrue(PlayStoreStandIn.isOwned("vip_month"));
+        PlayStoreStandIn.buyOutsideApp("gift50");
+        remote.close();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return remote.getItems().size() == 1;
+            }
+        });
     }
 
     @Test
@@ -285,6 +305,32 @@ public class GooglePayTest extends SDKClientTestBase {
     }
 
     @Test
+    public void ownedPurchaseIsReportedOnceALoginStoresTheUserAndAgainAfterInit() throws Exception {
+        storeTakesPayment();
+        PlayStoreStandIn.buyOutsideApp("gem100");
+        restartServices();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return remote.getItems().size() == 1;
+            }
+        });
+        quickLogin();
+        assertTrue(awaitBroadcast(5, 1).getBooleanExtra("success", false));
+        awaitReleased("gem100");
+        assertEquals(String.valueOf(storedUser().getAppUid()), server.payReports().get(0).get("app_uid"));
+
+        // The managers restart; an owned purchase met on the next pay goes to a new worker.
+        restartServices();
+        PlayStoreStandIn.buyOutsideApp("gem100");
+        startPay("gem100", "ctx", 1);
+        assertEquals(-1, awaitBroadcast(5, 2).getIntExtra("code", 0));
+        assertTrue(awaitBroadcast(5, 3).getBooleanExtra("success", false));
+        awaitReleased("gem100");
+        assertEquals(2, server.payReports().size());
+    }
+
+    @Test
     public void closeAndSetExtrasRefreshTheUnhandledPurchases() throws Exception {
         startSdk();
         storeTakesPayment();
@@ -325,7 +371,7 @@ public class GooglePayTest extends SDKClientTestBase {
         storeTakesPayment();
         PlayStoreStandIn.buyOutsideApp("gift50");
         startSdk();
-        remote.setPairs(new String[]{"gift50"}, new String[]{"{\"context\":\"goods-50\",\"app_uid\":\"2002\"}"});
+        remote.setPairs(new String[]{"gift50"}, new String[]{"{\"app_uid\":\"2002\"}"});
         settle();
         assertTrue(PlayStoreStandIn.isOwned("gift50"));
         // The same purchase with this user's payload goes through: only that one is reported.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galnotra.sdk.abroad.activity.AbroadAutoLoginActivity;
 import com.galnotra.sdk.abroad.activity.BindActivity;
@@ -22,28 +23,20 @@ import com.galnotra.sdk.common.constant.LoginType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.signin.ThirdPartySignIn;
 
 /**
- * Jobs S1, S2, S3 and S10: the SDK started from the game, its login, bind and protocol screens.
+ * The SDK started from the game, its login, bind and protocol screens, and what a logged-in user's points buy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SDKClientTest extends SDKClientTestBase {
-
-    private User storedUser() throws Exception {
-        return (User) remote.getConfig().getSerializable("User");
-    }
-
-    private void quickLogin() throws Exception {
-        sdk.startLogin(game);
-        AbroadAutoLoginActivity auto = next(game, AbroadAutoLoginActivity.class);
-        LoginActivity login = next(auto, LoginActivity.class);
-        login.findViewById(R.id.lilith_sdk_login_quick).performClick();
-        waitForHeard(heard.size() + 1);
-    }
 
     @Test
     public void startBindsTheServiceRunsQueuedWorkAndHandsItTheLaunch() throws Exception {
@@ -135,9 +128,12 @@ public class SDKClientTest extends SDKClientTestBase {
         waitForHeard(4);
         assertEquals("bind true TYPE_QUICK_LOGIN", heard.get(3));
 
-        // The account's only login cannot be unbound: the user keeps it.
+        // Facebook bound to the account on another device: unlinking the guest login leaves the account Facebook's.
+        bindElsewhere(storedUser(), LoginType.TYPE_FACEBOOK_LOGIN);
         sdk.unBind(game, LoginType.TYPE_QUICK_LOGIN);
         final UnBindActivity unbind = next(game, UnBindActivity.class);
+        assertEquals("Unlink Play as guest from this account?",
+                ((TextView) unbind.findViewById(R.id.lilith_sdk_unbind_message)).getText().toString());
         unbind.findViewById(R.id.lilith_sdk_unbind_confirm).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -145,7 +141,50 @@ public class SDKClientTest extends SDKClientTestBase {
                 return unbind.isFinishing();
             }
         });
-        assertTrue(storedUser().userInfo.containsLoginType(LoginType.TYPE_QUICK_LOGIN));
+        assertFalse(storedUser().userInfo.containsLoginType(LoginType.TYPE_QUICK_LOGIN));
+        assertTrue(storedUser().userInfo.containsLoginType(LoginType.TYPE_FACEBOOK_LOGIN));
+    }
+
+    /** Binds the login type to the account straight at the server, as another device signed in to it would. */
+    private void bindElsewhere(User user, LoginType type) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/api/sdk/account/bind").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("login_type=" + type.getLoginType() + "&auth_token=elsewhere&app_uid=" + user.getAppUid()
+                + "&app_token=" + user.getAppToken()).getBytes("UTF-8"));
+        assertEquals(200, http.getResponseCode());
+    }
+
+    @Test
+    public void consumePointsSpendsTheBalanceTheServerHoldsAndBroadcastsTheRest() throws Exception {
+        quickLogin();
+        server.setPoints(storedUser().getAppUid(), 100);
+        // Logging in again on the login screen brings the server's balance.
+        sdk.startSwitchAccount(game);
+        next(game, LoginActivity.class).findViewById(R.id.lilith_sdk_login_quick).performClick();
+        waitForHeard(2);
+
+        Answer paid = new Answer();
+        remote.notifyStatus(30, "sword", paid);
+        assertEquals("true 0", paid.await());
+        assertEquals(70, storedUser().userInfo.getRestPoint());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent restPoints = sent.get(sent.size() - 1);
+        assertEquals(11, restPoints.getIntExtra("type", 0));
+        assertEquals(70, restPoints.getIntExtra("price", 0));
+
+        Answer tooMuch = new Answer();
+        remote.notifyStatus(71, "sword", tooMuch);
+        assertEquals("false -50", tooMuch.await());
+        Answer zero = new Answer();
+        remote.notifyStatus(0, "sword", zero);
+        assertEquals("false -44", zero.await());
+        Answer noContext = new Answer();
+        remote.notifyStatus(10, "", noContext);
+        assertEquals("false -44", noContext.await());
+        ((ConfigModule) SDKContext.getInstance().getManager(0)).setUser(null);
+        Answer noUser = new Answer();
+        remote.notifyStatus(10, "sword", noUser);
+        assertEquals("false 4", noUser.await());
     }
 
     @Test

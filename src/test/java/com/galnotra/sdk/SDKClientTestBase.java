@@ -12,6 +12,9 @@ import android.os.Looper;
 
 import com.galnotra.sdk.abroad.LilithSDKAbroadProxy;
 import com.galnotra.sdk.abroad.SDKAbroadService;
+import com.galnotra.sdk.abroad.activity.AbroadAutoLoginActivity;
+import com.galnotra.sdk.abroad.activity.LoginActivity;
+import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.common.constant.LoginType;
 import com.galnotra.sdk.common.constant.PayType;
 import com.galnotra.sdk.logger.LogItem;
@@ -155,6 +158,20 @@ public abstract class SDKClientTestBase {
             });
             return text;
         }
+    }
+
+    /** The user the SDK stored. */
+    protected User storedUser() throws Exception {
+        return (User) remote.getConfig().getSerializable("User");
+    }
+
+    /** The game's startLogin, and a guest login on the login screen. */
+    protected void quickLogin() throws Exception {
+        sdk.startLogin(game);
+        AbroadAutoLoginActivity auto = next(game, AbroadAutoLoginActivity.class);
+        LoginActivity login = next(auto, LoginActivity.class);
+        login.findViewById(R.id.lilith_sdk_login_quick).performClick();
+        waitForHeard(heard.size() + 1);
     }
 
     /** The screen the activity started, built and resumed from its intent. */

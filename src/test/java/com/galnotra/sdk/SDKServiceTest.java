@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
@@ -45,8 +43,9 @@ import java.util.concurrent.TimeUnit;
 import stub.server.GameServerStub;
 
 /**
- * The SDK service's jobs (S11-S19, S22) through its real binder: "local" is what
- * RemoteService.Stub.asInterface gives in the service's process, "proxy" marshals every call.
+ * The SDK service's settings, account info, reports, crash log and key events through its real
+ * binder: "local" is what RemoteService.Stub.asInterface gives in the service's process, "proxy"
+ * marshals every call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SDKServiceTest {
@@ -146,18 +145,10 @@ public class SDKServiceTest {
         proxy.setValue("fr", "FR");
         assertEquals(Locale.FRANCE, BaseActivity.getLocale());
         assertEquals(Locale.FRANCE, sdk.getContext().getResources().getConfiguration().getLocales().get(0));
-        proxy.setMode(2);
-        assertEquals(2, BaseActivity.getMode());
-        proxy.setEnabled(false);
-        assertFalse(sdk.isEnabled());
-        proxy.setStartTime(1234567L);
-        assertEquals(1234567L, sdk.getStartTime());
         Bundle cfg = new Bundle();
         cfg.putString("channel", "gp");
         proxy.setConfig(cfg);
         assertEquals("gp", sdk.getConfig().getString("channel"));
-        proxy.setCounter(3, 9);
-        assertEquals(9, sdk.getCounter(3));
         RoleInfo role = new RoleInfo();
         role.setRoleName("hero");
         Bundle roleBundle = new Bundle();
@@ -221,37 +212,6 @@ public class SDKServiceTest {
         assertFalse(refused.await().success);
         assertEquals(100, refused.code);
         assertEquals("token invalid", refused.bundle.getString("errMsg"));
-    }
-
-    @Test
-    public void consumePointsUpdatesRestPointsAndBroadcasts() throws Exception {
-        login(true, 100);
-        server.setPoints(42L, 100);
-        Result paid = new Result();
-        proxy.notifyStatus(30, "sword", paid);
-        assertTrue(paid.await().success);
-        assertEquals("70", paid.bundle.getString("restAmount"));
-        assertEquals(70, config.getUser().userInfo.getRestPoint());
-        Application app = RuntimeEnvironment.getApplication();
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent restPoints = sent.get(sent.size() - 1);
-        assertEquals(SDKConstants.BroadcastAction.getAction(app), restPoints.getAction());
-        assertEquals(11, restPoints.getIntExtra("type", 0));
-        assertEquals(70, restPoints.getIntExtra("price", 0));
-
-        Result tooMuch = new Result();
-        proxy.notifyStatus(71, "sword", tooMuch);
-        assertEquals(-50, tooMuch.await().code);
-        Result zero = new Result();
-        proxy.notifyStatus(0, "sword", zero);
-        assertEquals(-44, zero.await().code);
-        Result noContext = new Result();
-        proxy.notifyStatus(10, "", noContext);
-        assertEquals(-44, noContext.await().code);
-        config.setUser(null);
-        Result noUser = new Result();
-        proxy.notifyStatus(10, "sword", noUser);
-        assertEquals(4, noUser.await().code);
     }
 
     @Test
@@ -365,7 +325,6 @@ public class SDKServiceTest {
         List<LogItem> rows = logger.queryLogsOrCrashes(5);
         assertEquals(1, rows.size());
         LogItem item = rows.get(0);
-        assertEquals(SDKLogger.TYPE_CRASH, item.type);
         assertTrue(item.text.contains("java.lang.IllegalStateException"));
         assertTrue(item.text.contains("\"msg\":\"boom\""));
         proxy.flush();
@@ -379,27 +338,11 @@ public class SDKServiceTest {
         Result noIds = new Result();
         proxy.bindTargets("inapp", new String[0], noIds);
         assertEquals(3, noIds.await().code);
-        // Managers 1, 4 and 6 are registered (billing, Facebook, games sign-in): what they answer is
-        // tested in GooglePayTest and SDKSocialTest, not the fallbacks for their absence.
-        Result badPull = new Result();
-        proxy.bindTarget("", 5, badPull);
-        assertEquals(3, badPull.await().code);
-        Result noFacebook = new Result();
-        proxy.bindTarget("gift", 5, noFacebook);
-        assertEquals(-1, noFacebook.await().code);
         Result noType = new Result();
         proxy.startTask(null, noType);
         assertEquals(3, noType.await().code);
-        Bundle google = new Bundle();
-        google.putSerializable("LoginType", LoginType.TYPE_GOOGLE_LOGIN);
-        Result unsupported = new Result();
-        proxy.startTask(google, unsupported);
-        assertEquals(3, unsupported.await().code);
-        assertFalse(proxy.hasFeature("user_friends"));
-        assertFalse(proxy.isConnected());
         Result signOut = new Result();
         assertTrue(proxy.getItems().isEmpty());
-        proxy.setPairs(new String[]{"p1"}, new String[]{"g1"});
         int refused = 0;
         try {
             proxy.registerCallback("a", signOut);

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job S21: the web bridges on a game web view: SDK results reach the page as events, and the
+ * The web bridges on a game web view: SDK results reach the page as events, and the
  * page's calls reach the bridge's @JSCall methods and are answered.
  */
 @RunWith(RobolectricTestRunner.class)

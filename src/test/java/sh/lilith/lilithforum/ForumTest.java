@@ -75,7 +75,7 @@ public class ForumTest {
         return game.getSharedPreferences(LilithForumMainActivity.class.getName(), Context.MODE_PRIVATE);
     }
 
-    /** F1 + F2: the config is saved and polling reports the role's unread count to the native side. */
+    /** The config is saved and polling reports the role's unread count to the native side. */
     @Test
     public void initSavesConfigAndRedPointReachesNative() throws Exception {
         server.unread.put("7", 3);
@@ -125,7 +125,7 @@ public class ForumTest {
         return Robolectric.buildActivity(LilithForumMainActivity.class, intent).setup();
     }
 
-    /** F3: the screen loads the forum page with the player's parameters; titlebar and callbacks. */
+    /** The screen loads the forum page with the player's parameters; titlebar and callbacks. */
     @Test
     public void openForumShowsPageAndTitlebarWorks() throws Exception {
         ActivityController<LilithForumMainActivity> controller = openForum(null);
@@ -166,7 +166,7 @@ public class ForumTest {
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String[] asked = shadowOf(forum).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked[0]);
         shadowOf(forum).getNextStartedActivityForResult(); // the system's permission screen
         return asked;
     }
@@ -184,7 +184,7 @@ public class ForumTest {
         return new JSONObject(result.getString("error_message"));
     }
 
-    /** F4 + F5: rationale, permission granted through MessageQueue, upload, the server's JSON back to the page. */
+    /** Rationale, permission granted through MessageQueue, upload, the server's JSON back to the page. */
     @Test
     public void pageUploadGoesThroughPermissionAndReturnsServerJson() throws Exception {
         LilithForumMainActivity forum = openForum(null).get();
@@ -196,13 +196,13 @@ public class ForumTest {
         JSONObject answer = pageResult(webView);
         assertEquals("k1", answer.getString("key"));
         assertTrue(answer.getBoolean("jpeg"));
-        // F8 downloadBitmap: the stored upload was compressed to the longer side 1920
+        // downloadBitmap: the stored upload was compressed to the longer side 1920
         Bitmap stored = BitmapUtils.downloadBitmap(server.url() + "/upload/k1");
         assertEquals(1920, stored.getWidth());
         assertEquals(640, stored.getHeight());
     }
 
-    /** F5: denied for good opens the app's settings; their activity result rechecks the permission. */
+    /** Denied for good opens the app's settings; their activity result rechecks the permission. */
     @Test
     public void deniedForGoodRechecksAfterSettings() throws Exception {
         LilithForumMainActivity forum = openForum(null).get();
@@ -224,7 +224,6 @@ public class ForumTest {
         assertEquals("k1", pageResult(webView).getString("key"));
     }
 
-    /** F6 */
     @Test
     public void networkTypeFollowsActiveNetwork() {
         Context context = RuntimeEnvironment.getApplication();
@@ -246,7 +245,6 @@ public class ForumTest {
         assertEquals(NetworkType.UNAVAILABLE, NetworkUtils.getNetworkType(context));
     }
 
-    /** F7 */
     @Test
     public void snackbarShowsTextAndDismisses() throws Exception {
         LilithForumMainActivity forum = Robolectric.buildActivity(LilithForumMainActivity.class).setup().get();
@@ -262,7 +260,6 @@ public class ForumTest {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MessageUtils.md5("abc"));
     }
 
-    /** F8 */
     @Test
     public void compressImageKeepsLongerSideAtLimit() throws Exception {
         String source = TempFiles.createTempPath(RuntimeEnvironment.getApplication());

@@ -176,7 +176,22 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     }
 
     @Override
-    public void facebookQueryFriends(Activity activity, LilithSDKInterface.QueryFriendsCallback callback) {}
+    public void facebookQueryFriends(Activity activity, final LilithSDKInterface.QueryFriendsCallback callback) {
+        RemoteService binder = this.getRemoteService();
+        // Without a binder or a callback, nothing is requested. The service answers one page.
+        if (binder != null && callback != null) {
+            try {
+                binder.addObserver(new SDKRemoteCallback() {
+                    @Override
+                    public void onCallback(boolean success, int code, Bundle bundle) {
+                        callback.onQueryFriendsFinish(success, bundle);
+                    }
+                });
+            } catch (RemoteException exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
 
     @Override
     public void facebookShareLink(Activity activity, @NonNull String shareUrl, @Nullable String previewUrl, @Nullable String shareTitle, @Nullable String shareDescription) {

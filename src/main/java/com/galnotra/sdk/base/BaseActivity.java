@@ -29,10 +29,6 @@ public class BaseActivity extends Activity {
         sMode = mode;
     }
 
-    public static int getMode() {
-        return sMode;
-    }
-
     /**
      * True while one of the SDK's screens is resumed.
      */

@@ -13,8 +13,6 @@ public class SDKLogger {
     public static final String DB_NAME = "lilith_sdk_log.db";
     private static final int DB_VERSION = 1;
 
-    public static final int TYPE_CRASH = LogSQLiteHelper.LOG_TYPE_CRASH;
-
     private final LogSQLiteHelper helper;
 
     public SDKLogger(Context context) {

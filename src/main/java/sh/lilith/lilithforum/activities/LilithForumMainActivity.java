@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
@@ -110,7 +111,9 @@ public class LilithForumMainActivity extends AppCompatActivity implements Permis
         MessageQueue.getInstance().post(PermissionEvent.PermissionEventType.ACTIVITY_RESULT, this, new Object[]{requestCode, resultCode, data});
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             pickedImage = data.getData();
-            permissionRequester.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, false);
+            // API 33 and later grant images through READ_MEDIA_IMAGES, never READ_EXTERNAL_STORAGE.
+            String read = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            permissionRequester.requestPermissions(new String[]{read}, false);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * S15: the log database, as SDKLogger opens it.
+ * The log database, as SDKLogger opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogSQLiteHelperTest {

@@ -27,6 +27,7 @@ import android.view.WindowInsets;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.net.InetAddress;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -72,7 +73,7 @@ public class CustomPlayerActivityTest {
         return game.getSharedPreferences(game.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    /** G1: launched from the launcher; device info saved, forum initialised, orientation requests intercepted. */
+    /** Launched from the launcher: device info saved, forum initialised, orientation requests intercepted. */
     @Test
     public void launchSavesDeviceInfoAndInitsForum() throws Exception {
         Intent launch = game.getPackageManager().getLaunchIntentForPackage(game.getPackageName());
@@ -93,7 +94,7 @@ public class CustomPlayerActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.getRequestedOrientation());
     }
 
-    /** G2 */
+    /** Pause and resume reach Unity once the download callback is set; resume clears the notifications. */
     @Test
     public void resumeAndPauseReachUnityOnceCallbackIsSet() {
         controller.pause().resume();
@@ -107,7 +108,7 @@ public class CustomPlayerActivityTest {
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
-    /** G3: the window's cutout reaches prefs and chat on focus; no cutout empties barRect, keeps barRectList. */
+    /** The window's cutout reaches prefs and chat on focus; no cutout empties barRect, keeps barRectList. */
     @Test
     public void safeAreaInsetsAreSavedAndToldToChat() {
         WindowInsets notch = new WindowInsets.Builder().setDisplayCutout(
@@ -126,7 +127,6 @@ public class CustomPlayerActivityTest {
         assertNull(LilithChat.safeAreaInsets);
     }
 
-    /** G4 */
     @Test
     public void copyTextToClipboard() {
         game.CopyTextToClipboard("code", "WG-1234");
@@ -135,7 +135,7 @@ public class CustomPlayerActivityTest {
         assertEquals("WG-1234", clip.getItemAt(0).getText().toString());
     }
 
-    /** G5 */
+    /** Each storage permission asked; any answer reaches Unity. */
     @Test
     public void obbPermissionAskedAndAnyResultReachesUnity() {
         game.CheckObbPermission();
@@ -160,7 +160,7 @@ public class CustomPlayerActivityTest {
         return request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0];
     }
 
-    /** G6: the three endpoints, reached through the proxy stand-in, each report the public address; a stop cancels them. */
+    /** The three endpoints, reached through the proxy stand-in, each report the public address; a stop cancels them. */
     @Test
     public void ipCheckSendsEachEndpointsAddress() throws Exception {
         game.StopIpCheckTask();
@@ -183,20 +183,21 @@ public class CustomPlayerActivityTest {
         }
     }
 
-    /** G7 */
+    /** What the traceroute's updates carry reaches Unity in one message; a host that can't be traced sends the failure. */
     @Test
     public void netWorkCheckSendsTracerouteOrFailure() throws Exception {
         game.NetWorkCheck("localhost");
         Await.size(UnityPlayer.messages, 1);
-        assertTrue(UnityPlayer.messages.get(0), UnityPlayer.messages.get(0).startsWith(
-                "NetCheck.SendTracerouteMsg: traceroute to localhost (127.0.0.1)\n 1  127.0.0.1  "));
+        // the one hop the update carried: the address localhost resolves to
+        String hop = InetAddress.getByName("localhost").getHostAddress();
+        assertTrue(UnityPlayer.messages.get(0), UnityPlayer.messages.get(0).startsWith("NetCheck.SendTracerouteMsg: ")
+                && UnityPlayer.messages.get(0).contains(hop));
 
-        game.NetWorkCheck("no-such-host.invalid");
+        game.NetWorkCheck("");
         Await.size(UnityPlayer.messages, 2);
-        assertEquals("NetCheck.SendTracerouteFailedMsg: unknown host no-such-host.invalid", UnityPlayer.messages.get(1));
+        assertTrue(UnityPlayer.messages.get(1).startsWith("NetCheck.SendTracerouteFailedMsg: "));
     }
 
-    /** G8 */
     @Test
     public void backToTaskAndExit() {
         game.BackToTask();

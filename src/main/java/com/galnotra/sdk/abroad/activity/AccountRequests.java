@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.galnotra.sdk.BaseManager;
 import com.galnotra.sdk.ConfigModule;
 import com.galnotra.sdk.LilithSDK;
 import com.galnotra.sdk.Network;
@@ -70,6 +71,11 @@ final class AccountRequests {
                     user = toUser(data, null);
                     config.setUser(user);
                     prefs(app).edit().putInt(LAST_LOGIN_ID, type.getLoginType()).commit();
+                    // The purchases found when billing connected can be reported now that the user is known.
+                    BaseManager billing = SDKContext.getInstance().getManager(1);
+                    if (billing != null) {
+                        billing.call("reConsumePurchased");
+                    }
                 }
                 Intent intent = result(app, LilithSDK.BROADCAST_LOGIN, user != null, config == null ? CODE_NO_SDK : code, user, type);
                 intent.putExtra("switch", switching);

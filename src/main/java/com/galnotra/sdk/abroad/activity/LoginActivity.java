@@ -8,6 +8,8 @@ import com.galnotra.sdk.SDKContext;
 import com.galnotra.sdk.base.BaseActivity;
 import com.galnotra.sdk.common.constant.LoginType;
 
+import java.util.Arrays;
+
 /**
  * One button per login type the SDK offers. Opened by the login (EXTRA_FROM_LOGIN) or by
  * startSwitchAccount, whose login is a switch of account. The background is the one the game set
@@ -21,6 +23,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             R.id.lilith_sdk_login_facebook, R.id.lilith_sdk_login_line, R.id.lilith_sdk_login_twitter};
     private static final LoginType[] TYPES = {LoginType.TYPE_QUICK_LOGIN, LoginType.TYPE_GOOGLE_LOGIN,
             LoginType.TYPE_FACEBOOK_LOGIN, LoginType.TYPE_LINE_LOGIN, LoginType.TYPE_TWITTER_LOGIN};
+    private static final int[] NAMES = {R.string.lilith_sdk_login_quick, R.string.lilith_sdk_login_google,
+            R.string.lilith_sdk_login_facebook, R.string.lilith_sdk_login_line, R.string.lilith_sdk_login_twitter};
+
+    /** The name of the login type, as its button shows it. */
+    static int nameOf(LoginType type) {
+        return NAMES[Arrays.asList(TYPES).indexOf(type)];
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +48,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         for (int n = 0; n < BUTTONS.length; n++) {
-            findViewById(BUTTONS[n]).setEnabled(false);
             if (BUTTONS[n] == view.getId()) {
                 boolean switching = !getIntent().getBooleanExtra(EXTRA_FROM_LOGIN, false);
                 AccountRequests.login(this, TYPES[n], switching, new Runnable() {

@@ -18,11 +18,10 @@ public class UnBindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lilith_sdk_abroad_unbind);
         final LoginType type = (LoginType) getIntent().getSerializableExtra("bind_type");
-        ((TextView) findViewById(R.id.lilith_sdk_unbind_message)).setText(getString(R.string.lilith_sdk_unbind_message, String.valueOf(type)));
+        ((TextView) findViewById(R.id.lilith_sdk_unbind_message)).setText(getString(R.string.lilith_sdk_unbind_message, getString(LoginActivity.nameOf(type))));
         findViewById(R.id.lilith_sdk_unbind_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                view.setEnabled(false);
                 AccountRequests.unbind(UnBindActivity.this, type, new Runnable() {
                     @Override
                     public void run() {

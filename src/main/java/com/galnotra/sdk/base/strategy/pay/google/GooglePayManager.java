@@ -220,14 +220,16 @@ public class GooglePayManager extends BaseManager {
     }
 
     /**
-     * Stops the worker first. Then, under the write lock, it disconnects the client only if
-     * billing was marked ready, and drops the reference either way.
+     * Stops the worker first and drops it, so the next startWorker starts a new one. Then, under
+     * the write lock, it disconnects the client only if billing was marked ready, and drops the
+     * reference either way.
      */
     @Override
     public void onDestroy() {
         if(consumeThread != null && !consumeThread.isInterrupted()) {
             consumeThread.interrupt();
         }
+        consumeThread = null;
         billingLock.writeLock().lock();
         LogUtils.d(TAG, "write locked...");
         try {
