@@ -1,6 +1,8 @@
 package com.galnotra.sdk;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import com.galnotra.sdk.base.js.JSCall;
@@ -48,6 +50,46 @@ public class CallbackRegistry implements JSBridge {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    /**
+     * Adds the bridge's observer to the SDK until the bridge's activity is destroyed.
+     */
+    protected void observe(final LilithSDK sdk, final SDKObserver observer) {
+        sdk.addSDKObserver(observer);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == activity) {
+                    sdk.removeSDKObserver(observer);
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity started) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity resumed) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity paused) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity stopped) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
+            }
+        });
     }
 
     /**

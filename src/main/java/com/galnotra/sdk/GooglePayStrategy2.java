@@ -2,12 +2,14 @@ package com.galnotra.sdk;
 
 import android.util.Log;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
 public class GooglePayStrategy2 {
-    private static GooglePayStrategy2 instance;
+    private static volatile GooglePayStrategy2 instance;
 
     public static GooglePayStrategy2 getInstance() {
         if (instance == null) {
@@ -36,21 +38,22 @@ public class GooglePayStrategy2 {
 
     //将 map 拼接为 json 字符串
     public static String mapToJson(HashMap map) {
-        // Every value is written as a quoted string, so eventName=pay gives {"eventName":"pay"},
-        // and an empty map gives {}. The comma after the last pair is cut before closing.
+        // Every value is written as a quoted, escaped string, so eventName=pay gives
+        // {"eventName":"pay"}, and an empty or null map gives {}. The comma after the last pair is
+        // cut before closing.
         String data = "{";
         if (map != null) {
             for (Object set : map.entrySet()) {
                 Map.Entry<String, String> item = (Map.Entry<String, String>) set;
-                data += "\"" + item.getKey() + "\":";
-                data += "\"" + item.getValue() + "\",";
+                data += JSONObject.quote(item.getKey()) + ":";
+                data += JSONObject.quote(String.valueOf(item.getValue())) + ",";
             }
             int lastComma = data.lastIndexOf(",");
             if (lastComma >= 0) {
                 data = data.substring(0, lastComma);
             }
-            data += "}";
         }
+        data += "}";
         return data;
     }
 }

@@ -20,8 +20,8 @@ public class UILessWebBridge extends CallbackRegistry {
 
     public UILessWebBridge(Activity activity, LilithSDKWebApi.ILilithWebView webView) {
         super(activity, webView);
-        // Every new bridge registers one more observer with the shared LilithUILess instance.
-        LilithSDK.getInstance(LilithUILess.class).addSDKObserver(this.uiLessObserver);
+        // Each bridge's observer stays with the shared LilithUILess instance until its activity is destroyed.
+        observe(LilithSDK.getInstance(LilithUILess.class), this.uiLessObserver);
     }
 
     // Lets the observer forward SDK events to the web page.

@@ -274,6 +274,8 @@ public class SDKServiceTest {
         proxy.setLabel(30, "10.0.0.1");
         proxy.setFlag(1, "http://n", "gw1", false);
         proxy.setOption("http://o", 5, "k", "ok", false);
+        // the lifecycle steps posted to the main thread are recorded before the pay event sends
+        settle();
         GooglePayStrategy2.getInstance().logEvent("pay_event", "order-1", "info");
         // 4 track rows, putMap, 4 bundles, lifecycle steps 2, 3, 4 (a repeated step within the
         // hour is one row), stop, start, pause, resume, label, flag, option, and the pay event,

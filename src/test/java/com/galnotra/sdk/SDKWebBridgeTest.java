@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.PlayStoreStandIn;
@@ -13,12 +14,15 @@ import com.galnotra.sdk.abroad.activity.LoginActivity;
 import com.galnotra.sdk.abroad.activity.PayActivity;
 import com.galnotra.sdk.base.js.LilithSDKJSInterface;
 import com.galnotra.sdk.common.constant.LoginType;
+import com.galnotra.sdk.special.uiless.LilithUILess;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,5 +129,14 @@ public class SDKWebBridgeTest extends SDKClientTestBase {
         String switched = awaitScript("onEvent(\"switch\"");
         assertTrue(switched, switched.contains("\"appToken\":\"") && !switched.contains("error"));
         assertEquals(1, scripts.size());
+
+        // a bridge's observer leaves the SDK with its activity
+        LilithUILess uiLess = LilithSDK.getInstance(LilithUILess.class);
+        int observers = uiLess.getObservers().size();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        new UILessWebBridge(page.get(), adapt(new WebView(page.get())));
+        assertEquals(observers + 1, uiLess.getObservers().size());
+        page.destroy();
+        assertEquals(observers, uiLess.getObservers().size());
     }
 }

@@ -1,5 +1,6 @@
 package sh.lilith.lilithforum;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import sh.lilith.lilithforum.activities.LilithForumMainActivity;
 import sh.lilith.lilithforum.common.GameInfo;
+import sh.lilith.lilithforum.common.PermissionHandler;
 import sh.lilith.lilithforum.common.Size;
 import sh.lilith.lilithforum.common.network.NetworkType;
 import sh.lilith.lilithforum.common.network.NetworkUtils;
@@ -146,7 +150,7 @@ public class ForumTest {
                 .startsWith("http://forum.test/post/5?app_id=app1&"));
     }
 
-    /** The page asks for an upload and an image is picked; returns the permissions then asked through the rationale dialog. */
+    /** The page asks for an upload and an image is picked after a first refusal; returns the permissions then asked through the rationale dialog. */
     private String[] askUploadAndPick(LilithForumMainActivity forum, android.webkit.WebView webView) throws Exception {
         String ask = "lilithforum://upload_image?host=" + Uri.encode(server.url() + "/upload")
                 + "&access_key_id=id&key=k1&policy=p&signature=s&callback=onUploaded";
@@ -158,6 +162,7 @@ public class ForumTest {
         FileOutputStream out = new FileOutputStream(image);
         Bitmap.createBitmap(3000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        shadowOf(forum.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES, true);
         shadowOf(forum).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -208,6 +213,7 @@ public class ForumTest {
         LilithForumMainActivity forum = openForum(null).get();
         android.webkit.WebView webView = (android.webkit.WebView) forum.findViewById(R.id.lilithforum_webview);
         String[] asked = askUploadAndPick(forum, webView);
+        shadowOf(forum.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false);
         forum.onRequestPermissionsResult(2001, asked, new int[]{-1});
         final Intent[] settings = new Intent[1];
         Await.until(new Callable<Boolean>() {
@@ -222,6 +228,39 @@ public class ForumTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         shadowOf(forum).receiveResult(settings[0], Activity.RESULT_CANCELED, null);
         assertEquals("k1", pageResult(webView).getString("key"));
+    }
+
+    /** Every permission of a request is checked: the missing ones are asked, and none missing gives a grant for each. */
+    @Test
+    public void permissionRequestCoversEveryPermission() throws Exception {
+        final LilithForumMainActivity forum = openForum(null).get();
+        final List<int[]> grants = new ArrayList<>();
+        PermissionHandler.PermissionRequester requester = new PermissionHandler.PermissionRequester(new PermissionHandler() {
+            @Override
+            public Activity getOwnerActivity() {
+                return forum;
+            }
+
+            @Override
+            public String onShowRationalDialog(int requestCode, String[] permissions) {
+                return forum.onShowRationalDialog(requestCode, permissions);
+            }
+
+            @Override
+            public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, boolean dialogNeverAsk, boolean requestHandled) {
+                grants.add(grantResults);
+            }
+        });
+        String[] both = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(both[0]);
+        assertTrue(requester.requestPermissions(both, false));
+        assertArrayEquals(new String[]{both[1]}, shadowOf(forum).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(both[1]);
+        requester.requestPermissions(both, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grants.size());
+        assertArrayEquals(new int[]{0, 0}, grants.get(0));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.wandroid.traceroute.TraceRouteResult;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -66,10 +67,11 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
      */
     public static String getMaxCpuFreq() {
         String result = "";
+        Process process = null;
         try {
             String[] CPU_INFO_CMD = new String[] {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
             ProcessBuilder cmd = new ProcessBuilder(CPU_INFO_CMD);
-            Process process = cmd.start();
+            process = cmd.start();
             InputStream inputStream = process.getInputStream();
             byte[] bs = new byte[24];
             while (inputStream.read(bs) != -1) {
@@ -79,6 +81,11 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
         } catch (IOException  e) {
             e.printStackTrace();
             result = "0";
+        } finally {
+            // Ends the child and closes its streams, on a read error too.
+            if (process != null) {
+                process.destroy();
+            }
         }
         // trim strips the trailing newline and the zero bytes padding the 24-byte buffer, since it
         // drops every char at or below U+0020.
@@ -333,15 +340,19 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
     }
 
     /**
-     * Each missing permission is requested separately, both with code 1.
-     * onRequestPermissionsResult ignores the code.
+     * The missing permissions are requested together, with code 1, since Android takes one
+     * request at a time. onRequestPermissionsResult ignores the code.
      */
     public void CheckObbPermission(){
+        List<String> missing = new ArrayList<>();
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
+            missing.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if(!missing.isEmpty()){
+            ActivityCompat.requestPermissions(this,missing.toArray(new String[0]),1);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
@@ -132,7 +133,7 @@ public class ForumManager {
                     String accessType = config.optString("access_type", "");
                     String gameServer = config.optString("game_server", "");
                     Activity activity = getActivity();
-                    if (theUrl != null && activity != null) {
+                    if (!TextUtils.isEmpty(theUrl) && activity != null) {
                         SharedPreferences sp = activity.getSharedPreferences(LilithForumMainActivity.class.getName(), Context.MODE_PRIVATE);
                         sp.edit()
                                 .putString("lilith_forum_sp_param_server_url", theUrl)

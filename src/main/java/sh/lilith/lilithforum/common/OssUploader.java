@@ -226,10 +226,13 @@ public final class OssUploader {
 
                 int length;
                 byte[] endBytes;
-                for (endBytes = new byte[1024]; (length = isfis.read(endBytes)) != -1; outputStream.write(endBytes, 0, length)) {
+                try {
+                    for (endBytes = new byte[1024]; (length = isfis.read(endBytes)) != -1; outputStream.write(endBytes, 0, length)) {
+                    }
+                } finally {
+                    isfis.close();
                 }
 
-                isfis.close();
                 // The closing delimiter ends with "--" after the boundary.
                 endBytes = ("\r\n--" + boundary + "--\r\n").getBytes();
                 outputStream.write(endBytes);
@@ -238,7 +241,7 @@ public final class OssUploader {
                 int responseCode = connection.getResponseCode();
                 json = new JSONObject();
                 // error_code is 0 for any 2xx status and 1 otherwise; error_message carries the
-                // response body.
+                // response body, which an error status gives through the error stream.
                 if (responseCode >= 200 && responseCode < 300) {
                     json.putOpt("error_code", Integer.valueOf(0));
                 } else {
@@ -246,7 +249,7 @@ public final class OssUploader {
                 }
 
                 StringBuffer errBuf = new StringBuffer();
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                BufferedReader in = new BufferedReader(new InputStreamReader(responseCode < 400 ? connection.getInputStream() : connection.getErrorStream()));
 
                 String line;
                 while ((line = in.readLine()) != null) {

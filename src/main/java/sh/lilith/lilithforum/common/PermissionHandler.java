@@ -52,11 +52,11 @@ public interface PermissionHandler {
             requestCode = 2001;
             this.permissions = permissions;
             boolean result;
-            // Below API 23, permissions are granted at install time. The one-element array holds
-            // 0, which is PERMISSION_GRANTED. Posting makes the callback run after this method has
-            // returned.
+            // Below API 23, permissions are granted at install time. The array holds 0, which is
+            // PERMISSION_GRANTED, for each permission. Posting makes the callback run after this
+            // method has returned.
             if (Build.VERSION.SDK_INT < 23) {
-                final int[] grantResults = new int[1];
+                final int[] grantResults = new int[permissions.length];
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public final void run() {
@@ -73,17 +73,15 @@ public interface PermissionHandler {
                 Set<String> permissionsSet = new HashSet<>();
                 final Set<String> rationalPermissions = new HashSet<>();
 
-                // Runs exactly once and reads only permissions[0]. An empty array throws
-                // ArrayIndexOutOfBoundsException.
-                for(int i = 0; i <= 0; ++i) {
-                    String permission = permissions[0];
+                for(int i = 0; i < permissions.length; ++i) {
+                    String permission = permissions[i];
                     // -1 is PackageManager.PERMISSION_DENIED. Empty names and already granted
                     // permissions are skipped.
                     if (!TextUtils.isEmpty(permission) && activity.checkSelfPermission(permission) == -1) {
                         if (activity.shouldShowRequestPermissionRationale(permission)) {
-                            permissionsSet.add(permission);
-                        } else {
                             rationalPermissions.add(permission);
+                        } else {
+                            permissionsSet.add(permission);
                         }
                     }
                 }
@@ -92,6 +90,8 @@ public interface PermissionHandler {
                 // is tapped. pendingRationale records that the request is waiting on the user.
                 if (!rationalPermissions.isEmpty()) {
                     final String rationalMessage = this.host.onShowRationalDialog(2001, rationalPermissions.toArray(new String[0]));
+                    // OK asks for the permissions that need no rationale as well.
+                    rationalPermissions.addAll(permissionsSet);
                     (new Handler(Looper.getMainLooper())).post(new Runnable() {
                         @Override
                         public final void run() {
@@ -117,9 +117,9 @@ public interface PermissionHandler {
                         activity.requestPermissions(permissionsSet.toArray(new String[0]), 2001);
                         result = true;
                     } else {
-                        // Nothing is left to request, so success is reported with a grant array of
-                        // {0}, again after this method returns.
-                        final int[] grantResults = new int[1];
+                        // Nothing is left to request, so success is reported with a grant of 0 for
+                        // each permission, again after this method returns.
+                        final int[] grantResults = new int[permissions.length];
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public final void run() {

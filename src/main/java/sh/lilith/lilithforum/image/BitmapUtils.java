@@ -208,18 +208,25 @@ public final class BitmapUtils {
      */
     public static final Bitmap downloadBitmap(String url) {
         Bitmap output = null;
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
 
         try {
             URL imageUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
+            connection = (HttpURLConnection) imageUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             output = BitmapFactory.decodeStream(inputStream);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return output;

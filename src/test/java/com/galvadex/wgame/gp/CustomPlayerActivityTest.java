@@ -29,6 +29,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,29 +136,29 @@ public class CustomPlayerActivityTest {
         assertEquals("WG-1234", clip.getItemAt(0).getText().toString());
     }
 
-    /** Each storage permission asked; any answer reaches Unity. */
+    /** The missing storage permissions asked in one request; any answer reaches Unity. */
     @Test
     public void obbPermissionAskedAndAnyResultReachesUnity() {
         game.CheckObbPermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, askedPermission());
-        // Android takes one request at a time: the READ request is answered at once, empty, and that reaches Unity too
-        assertEquals(Arrays.asList("testdownload.CheckObbPermissionCallBack: "), UnityPlayer.messages);
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), askedPermissions());
+        // nothing reaches Unity before the player answers
+        assertTrue(UnityPlayer.messages.isEmpty());
 
         game = Robolectric.buildActivity(CustomPlayerActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         game.CheckObbPermission();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, askedPermission());
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), askedPermissions());
         game.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
-        assertEquals(2, UnityPlayer.messages.size());
+        assertEquals(Arrays.asList("testdownload.CheckObbPermissionCallBack: "), UnityPlayer.messages);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         game.CheckObbPermission();
         assertNull(shadowOf(game).getNextStartedActivityForResult());
     }
 
-    private String askedPermission() {
+    private List<String> askedPermissions() {
         Intent request = shadowOf(game).getNextStartedActivityForResult().intent;
-        return request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0];
+        return Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
     }
 
     /** The three endpoints, reached through the proxy stand-in, each report the public address; a stop cancels them. */

@@ -21,7 +21,7 @@ public class LilithSDKJSInterface extends CallbackRegistry {
 
     public LilithSDKJSInterface(Activity activity, LilithSDKWebApi.ILilithWebView webView) {
         super(activity, webView);
-        LilithSDK.getInstance(LilithSDKAbroadProxy.class).addSDKObserver(observer);
+        observe(LilithSDK.getInstance(LilithSDKAbroadProxy.class), observer);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 import sh.lilith.lilithforum.common.executor.TaskExecutor;
 
 public class MessageQueue extends Thread {
-  private static MessageQueue instance;
+  private static volatile MessageQueue instance;
 
   private PriorityBlockingQueue<PermissionEvent> pendingMessages;
   private List<List<WeakReference<EventListener>>> listenersByType;
@@ -59,37 +59,40 @@ public class MessageQueue extends Thread {
           return;
         }
 
-        // Take the list of interested message handlers.
-        List<WeakReference<EventListener>> listeners = listenersByType.get(message.type - 1);
-        if (listeners != null && listeners.size() > 0) {
-          // Fill the finish counter first.
-          message.remaining = listeners.size();
+        // Walked and pruned under the lock that addListener and removeListener hold.
+        synchronized (this) {
+          // Take the list of interested message handlers.
+          List<WeakReference<EventListener>> listeners = listenersByType.get(message.type - 1);
+          if (listeners != null && listeners.size() > 0) {
+            // Fill the finish counter first.
+            message.remaining = listeners.size();
 
-          // Send the message to interested message handlers.
-          for (int i = 0; i < listeners.size(); i++) {
-            final EventListener listener = listeners.get(i).get();
-            if (listener == null) {
-              // Remove deallocated object.
-              listeners.remove(i);
-              i--;
+            // Send the message to interested message handlers.
+            for (int i = 0; i < listeners.size(); i++) {
+              final EventListener listener = listeners.get(i).get();
+              if (listener == null) {
+                // Remove deallocated object.
+                listeners.remove(i);
+                i--;
 
-              if ((--message.remaining) == 0) {
-                // All the message handlers have finished.
-                message.finish();
-              }
-            } else {
-              // Execute the listener on another thread.
-              TaskExecutor.execute(new Runnable() {
-                @Override
-                public void run() {
-                  listener.onEvent(message);
+                if ((--message.remaining) == 0) {
+                  // All the message handlers have finished.
+                  message.finish();
                 }
-              });
+              } else {
+                // Execute the listener on another thread.
+                TaskExecutor.execute(new Runnable() {
+                  @Override
+                  public void run() {
+                    listener.onEvent(message);
+                  }
+                });
+              }
             }
+          } else {
+            // Nobody is interested in this message and we can't do anything about it.
+            message.finish();
           }
-        } else {
-          // Nobody is interested in this message and we can't do anything about it.
-          message.finish();
         }
       } catch (Exception e) {
         e.printStackTrace();
