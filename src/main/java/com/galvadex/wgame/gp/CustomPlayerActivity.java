@@ -57,9 +57,9 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
     private String TAG = "com.galvadex.wgame.gp.CustomPlayerActivity";
     private Components components;
     private UnityPlayerCallback mUnityCallback;
-    private AsyncTaskCallBack[] ipCheckCallBackTask;
-    private CustomTaskProcessor[] ipCheckProcessTask;
-    private String[] ipCheckNet;
+    private AsyncTaskCallBack[] ipCheckCallbacks;
+    private CustomTaskProcessor[] ipCheckTasks;
+    private String[] ipCheckUrls;
     StringBuilder netCheckSb;
 
     /**
@@ -69,13 +69,13 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
         String result = "";
         Process process = null;
         try {
-            String[] CPU_INFO_CMD = new String[] {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
-            ProcessBuilder cmd = new ProcessBuilder(CPU_INFO_CMD);
-            process = cmd.start();
+            String[] command = new String[] {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
+            ProcessBuilder builder = new ProcessBuilder(command);
+            process = builder.start();
             InputStream inputStream = process.getInputStream();
-            byte[] bs = new byte[24];
-            while (inputStream.read(bs) != -1) {
-                result = result + new String(bs);
+            byte[] buffer = new byte[24];
+            while (inputStream.read(buffer) != -1) {
+                result = result + new String(buffer);
             }
             inputStream.close();
         } catch (IOException  e) {
@@ -106,13 +106,13 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
         components.onActivityCreate(this, savedInstanceState);
         currentActivity = this;
 
-        String deviceConfig = Build.BOARD;
-        String socModel = Build.MODEL;
-        int cpuFreq2 = 0;
+        String board = Build.BOARD;
+        String deviceModel = Build.MODEL;
+        int cpuFreqMhz = 0;
 
         try {
             // sysfs gives kHz, so 2841600 becomes 2841 MHz. Empty or non-numeric text leaves 0.
-            cpuFreq2 = Integer.parseInt(getMaxCpuFreq()) / 1000;
+            cpuFreqMhz = Integer.parseInt(getMaxCpuFreq()) / 1000;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -125,9 +125,9 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
         Editor edit = prefs.edit();
         // SOC_MODEL holds Build.BOARD and DEVICE_MODEL holds Build.MODEL, whatever the key names
         // suggest.
-        edit.putString("SOC_MODEL",deviceConfig);
-        edit.putString("DEVICE_MODEL",socModel);
-        edit.putString("CPU_FREQ",""+cpuFreq2);
+        edit.putString("SOC_MODEL",board);
+        edit.putString("DEVICE_MODEL",deviceModel);
+        edit.putString("CPU_FREQ",""+cpuFreqMhz);
         edit.apply();
 
         LilithForum.init(this);
@@ -145,8 +145,8 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
         });
     }
 
-    public void setDownloadCallback(String gameListenerObj, String functionName) {
-        mUnityCallback = new UnityPlayerCallback(gameListenerObj, functionName);
+    public void setDownloadCallback(String gameObject, String functionName) {
+        mUnityCallback = new UnityPlayerCallback(gameObject, functionName);
     }
 
     @Override
@@ -304,12 +304,12 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
             try
             {
                 JSONArray jsonArray = new JSONArray();
-                for(final Rect tempRect: fullScreenInsets){
+                for(final Rect insets: fullScreenInsets){
                     JSONObject jsRect = new JSONObject();
-                    jsRect.put("left",tempRect.left);
-                    jsRect.put("right",tempRect.right);
-                    jsRect.put("top",tempRect.top);
-                    jsRect.put("bottom",tempRect.bottom);
+                    jsRect.put("left",insets.left);
+                    jsRect.put("right",insets.right);
+                    jsRect.put("top",insets.top);
+                    jsRect.put("bottom",insets.bottom);
                     jsonArray.put(jsRect);
                 }
                 String strJson=jsonArray.toString();
@@ -388,11 +388,11 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
 
     public void StopIpCheckTask() {
         // Nothing to cancel until StartIpCheck has run.
-        if (this.ipCheckProcessTask == null || this.ipCheckProcessTask.length < 1) {
+        if (this.ipCheckTasks == null || this.ipCheckTasks.length < 1) {
             return;
         }
         try {
-            for (final CustomTaskProcessor task: this.ipCheckProcessTask) {
+            for (final CustomTaskProcessor task: this.ipCheckTasks) {
                 task.cancel(true);
             }
         } catch (Exception e) {
@@ -408,10 +408,10 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
     public void StartIpCheck() {
         this.InitIpCheck();
         try {
-            for (int i = 0; i < this.ipCheckNet.length; i++) {
-                if (this.ipCheckCallBackTask[i] != null) {
-                    this.ipCheckProcessTask[i] = new CustomTaskProcessor(this.ipCheckCallBackTask[i]);
-                    this.ipCheckProcessTask[i].execute(this.ipCheckNet[i]);
+            for (int i = 0; i < this.ipCheckUrls.length; i++) {
+                if (this.ipCheckCallbacks[i] != null) {
+                    this.ipCheckTasks[i] = new CustomTaskProcessor(this.ipCheckCallbacks[i]);
+                    this.ipCheckTasks[i].execute(this.ipCheckUrls[i]);
                 }
             }
         } catch (Exception e) {
@@ -420,17 +420,17 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
     }
 
     /**
-     * Entry i of ipCheckNet pairs with callback i. Each endpoint returns the address differently:
+     * Entry i of ipCheckUrls pairs with callback i. Each endpoint returns the address differently:
      * the "query" field, the plain body, or the "ip" field.
      */
     private void InitIpCheck() {
-        this.ipCheckNet = new String[3];
-        this.ipCheckNet[0] = "http://ip-api.com/json";
-        this.ipCheckNet[1] = "https://api.ipify.org";
-        this.ipCheckNet[2] = "https://freegeoip.app/json";
-        this.ipCheckProcessTask = new CustomTaskProcessor[this.ipCheckNet.length];
-        this.ipCheckCallBackTask = new AsyncTaskCallBack[this.ipCheckNet.length];
-        this.ipCheckCallBackTask[0] = new AsyncTaskCallBack() {
+        this.ipCheckUrls = new String[3];
+        this.ipCheckUrls[0] = "http://ip-api.com/json";
+        this.ipCheckUrls[1] = "https://api.ipify.org";
+        this.ipCheckUrls[2] = "https://freegeoip.app/json";
+        this.ipCheckTasks = new CustomTaskProcessor[this.ipCheckUrls.length];
+        this.ipCheckCallbacks = new AsyncTaskCallBack[this.ipCheckUrls.length];
+        this.ipCheckCallbacks[0] = new AsyncTaskCallBack() {
             @Override
             public void onTaskCompleted(String result) {
                 try {
@@ -442,15 +442,15 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
                 }
             }
         };
-        this.ipCheckCallBackTask[1] = new AsyncTaskCallBack() {
+        this.ipCheckCallbacks[1] = new AsyncTaskCallBack() {
             @Override
             public void onTaskCompleted(String result) {
                 // result is ip
                 CallCShapeIpCheckEnd(result);
-                Log.i(TAG, "Start IpCheck " + 2 + " " + result.toString());
+                Log.i(TAG, "Start IpCheck " + 2 + " " + result);
             }
         };
-        this.ipCheckCallBackTask[2] = new AsyncTaskCallBack() {
+        this.ipCheckCallbacks[2] = new AsyncTaskCallBack() {
             @Override
             public void onTaskCompleted(String result) {
                 try {
@@ -473,22 +473,21 @@ public class CustomPlayerActivity extends LilithChatUnityPlayerActivity implemen
         traceRoute.setCallback(new TraceRouteCallback() {
             @Override
             public void onSuccess(TraceRouteResult traceRouteResult) {
-                netCheckSb.append("");
                 Log.i(TAG, "TraceRouteResult end");
                 CallCShapeNetCheckEnd();
             }
 
             @Override
-            public void onUpdate(String s) {
-                Log.i(TAG, "update " + s);
+            public void onUpdate(String line) {
+                Log.i(TAG, "update " + line);
                 // Updates accumulate, and onSuccess sends the whole text in one message.
-                netCheckSb.append(s);
+                netCheckSb.append(line);
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String reason) {
                 // On failure only the message is sent; the text gathered so far is dropped.
-                CallCShapeNetCheckFailed(s);
+                CallCShapeNetCheckFailed(reason);
             }
         });
     }
