@@ -48,7 +48,7 @@ public class LilithForumMainActivity extends AppCompatActivity implements Permis
         titlebar.buttons.bind(this, this);
         WebClient client = new WebClient();
         client.listener = this;
-        webView = (WebView) findViewById(R.id.lilithforum_webview);
+        webView = findViewById(R.id.lilithforum_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(client);
         permissionRequester = new PermissionRequester(this);
@@ -112,8 +112,8 @@ public class LilithForumMainActivity extends AppCompatActivity implements Permis
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             pickedImage = data.getData();
             // API 33 and later grant images through READ_MEDIA_IMAGES, never READ_EXTERNAL_STORAGE.
-            String read = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-            permissionRequester.requestPermissions(new String[]{read}, false);
+            String readPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            permissionRequester.requestPermissions(new String[]{readPermission}, false);
         }
     }
 

@@ -12,25 +12,21 @@ public class ForumCallbacks {
     public static void notifyRedPointShow() {
         Log.d(logTag, "ForumSDK kLilithForumCallbackDataTypeRedPointShow called");
         JniBridge.notifyNative(1, "{}");
-        ForumManager.getInstance();
     }
 
     public static void notifyRedPointDismiss() {
         Log.d(logTag, "ForumSDK kLilithForumCallbackDataTypeRedPointDismiss called");
         JniBridge.notifyNative(2, "{}");
-        ForumManager.getInstance();
     }
 
     public static void notifyForumOpen() {
         Log.d(logTag, "ForumSDK kLilithForumCallbackDataTypeForumOpen called");
         JniBridge.notifyNative(3, "{}");
-        ForumManager.getInstance();
     }
 
     public static void notifyForumClosed() {
         Log.d(logTag, "ForumSDK kLilithForumCallbackDataTypeForumClosed called");
         JniBridge.notifyNative(4, "{}");
-        ForumManager.getInstance();
     }
 
 }

@@ -97,8 +97,7 @@ public class ForumManager {
             requestPortrait(activity);
             activity.startActivity(intent);
         } else {
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     requestPortrait(activity);
@@ -109,14 +108,14 @@ public class ForumManager {
     }
 
     private void requestPortrait(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 26 &&
-                android.os.Build.VERSION.SDK_INT < 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O &&
+                android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
             int curRequestedOrientation = activity.getRequestedOrientation();
             if (curRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 return;
             }
-            boolean interceptor = orientationListener != null ? orientationListener.onInterceptOrientationRequest(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) : false;
-            if (!interceptor) {
+            boolean intercepted = orientationListener != null ? orientationListener.onInterceptOrientationRequest(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) : false;
+            if (!intercepted) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
@@ -129,14 +128,14 @@ public class ForumManager {
             public void onConfig(JSONObject config) {
                 if (config != null) {
                     Log.d(LilithForumMainActivity.class.getName(), config.toString());
-                    String theUrl = config.optString("url");
+                    String forumUrl = config.optString("url");
                     String accessType = config.optString("access_type", "");
                     String gameServer = config.optString("game_server", "");
                     Activity activity = getActivity();
-                    if (!TextUtils.isEmpty(theUrl) && activity != null) {
+                    if (!TextUtils.isEmpty(forumUrl) && activity != null) {
                         SharedPreferences sp = activity.getSharedPreferences(LilithForumMainActivity.class.getName(), Context.MODE_PRIVATE);
                         sp.edit()
-                                .putString("lilith_forum_sp_param_server_url", theUrl)
+                                .putString("lilith_forum_sp_param_server_url", forumUrl)
                                 .putString("lilith_forum_sp_param_access_type", accessType)
                                 .putString("lilith_forum_sp_param_game_server", gameServer)
                                 .apply();
@@ -145,8 +144,7 @@ public class ForumManager {
                     }
                 }
                 if (retryCount++ < 60) {
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             fetchServerConfig();
@@ -158,14 +156,14 @@ public class ForumManager {
     }
 
     private String matchLocale(String locale) {
-        for (String localeItem : supportedLocales) {
-            if (localeItem.equals(locale)) {
+        for (String supported : supportedLocales) {
+            if (supported.equals(locale)) {
                 return locale;
             } else {
-                String[] tempArray = locale.split("_");
+                String[] localeParts = locale.split("_");
                 // fall back to the language part of the locale
-                if (tempArray.length > 0 && localeItem.equals(tempArray[0])) {
-                    return tempArray[0];
+                if (localeParts.length > 0 && supported.equals(localeParts[0])) {
+                    return localeParts[0];
                 }
             }
         }

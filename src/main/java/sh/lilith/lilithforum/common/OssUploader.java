@@ -53,9 +53,9 @@ public final class OssUploader {
      * Copies the content behind the URI into a new temp file. Throws FileNotFoundException when
      * the resolver cannot open it.
      */
-    public static String copyUriToTempFile(Uri og) throws FileNotFoundException {
+    public static String copyUriToTempFile(Uri sourceUri) throws FileNotFoundException {
         ContentResolver cr = ForumManager.getInstance().getContext().getContentResolver();
-        return copyStreamToTempFile(cr.openInputStream(og));
+        return copyStreamToTempFile(cr.openInputStream(sourceUri));
     }
 
     /**
@@ -140,7 +140,7 @@ public final class OssUploader {
             JSONObject json = null;
 
             try {
-                json = postMultipart(url, genPostParams(ossAccessKeyId, key, policy ,signature, fileUri), getInstance().copyUriToTempFile(fileUri));
+                json = postMultipart(url, genPostParams(ossAccessKeyId, key, policy ,signature, fileUri), copyUriToTempFile(fileUri));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -211,26 +211,26 @@ public final class OssUploader {
                 // Converted with the platform default charset.
                 byte[] fieldBytes = sb.toString().getBytes();
                 outputStream.write(fieldBytes);
-                File compressedFile = new File(path);
+                File uploadFile = new File(path);
                 String tmpPath = TempFiles.createTempPath(ForumManager.getInstance().getContext());
                 // If compression fails, the uncompressed temp copy is sent instead.
-                if (BitmapUtils.compressImage(compressedFile.getAbsolutePath(), tmpPath, OssUploader.maxImageSize)) {
-                    compressedFile = new File(tmpPath);
+                if (BitmapUtils.compressImage(uploadFile.getAbsolutePath(), tmpPath, OssUploader.maxImageSize)) {
+                    uploadFile = new File(tmpPath);
                 }
 
-                String fileName = compressedFile.getName();
+                String fileName = uploadFile.getName();
                 // The part's filename is the temp file's name, not the source URI's.
-                byte[] fileNameBytes = (new StringBuffer()).append("\r\n").append("--").append(boundary).append("\r\n").append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(fileName).append("\"\r\n").append("Content-Type: ").append("application/octet-stream").append("\r\n\r\n").toString().getBytes();
-                outputStream.write(fileNameBytes);
-                DataInputStream isfis = new DataInputStream(new FileInputStream(compressedFile));
+                byte[] filePartHeader = (new StringBuffer()).append("\r\n").append("--").append(boundary).append("\r\n").append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(fileName).append("\"\r\n").append("Content-Type: ").append("application/octet-stream").append("\r\n\r\n").toString().getBytes();
+                outputStream.write(filePartHeader);
+                DataInputStream fileIn = new DataInputStream(new FileInputStream(uploadFile));
 
                 int length;
                 byte[] endBytes;
                 try {
-                    for (endBytes = new byte[1024]; (length = isfis.read(endBytes)) != -1; outputStream.write(endBytes, 0, length)) {
+                    for (endBytes = new byte[1024]; (length = fileIn.read(endBytes)) != -1; outputStream.write(endBytes, 0, length)) {
                     }
                 } finally {
-                    isfis.close();
+                    fileIn.close();
                 }
 
                 // The closing delimiter ends with "--" after the boundary.
@@ -243,21 +243,21 @@ public final class OssUploader {
                 // error_code is 0 for any 2xx status and 1 otherwise; error_message carries the
                 // response body, which an error status gives through the error stream.
                 if (responseCode >= 200 && responseCode < 300) {
-                    json.putOpt("error_code", Integer.valueOf(0));
+                    json.putOpt("error_code", 0);
                 } else {
-                    json.putOpt("error_code", Integer.valueOf(1));
+                    json.putOpt("error_code", 1);
                 }
 
-                StringBuffer errBuf = new StringBuffer();
+                StringBuffer body = new StringBuffer();
                 BufferedReader in = new BufferedReader(new InputStreamReader(responseCode < 400 ? connection.getInputStream() : connection.getErrorStream()));
 
                 String line;
                 while ((line = in.readLine()) != null) {
-                    errBuf.append(line);
-                    errBuf.append("\n");
+                    body.append(line);
+                    body.append("\n");
                 }
 
-                json.putOpt("error_message", errBuf.toString());
+                json.putOpt("error_message", body.toString());
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package sh.lilith.lilithforum.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,14 +48,14 @@ public interface PermissionHandler {
          * activity; otherwise true, and the outcome arrives later through
          * host.onRequestPermissionsResult.
          */
-        public final boolean requestPermissions(final String[] permissions, final boolean nonReactive) {
+        public final boolean requestPermissions(final String[] permissions, final boolean rationaleNotCancelable) {
             requestCode = 2001;
             this.permissions = permissions;
             boolean result;
             // Below API 23, permissions are granted at install time. The array holds 0, which is
             // PERMISSION_GRANTED, for each permission. Posting makes the callback run after this
             // method has returned.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 final int[] grantResults = new int[permissions.length];
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -75,9 +75,8 @@ public interface PermissionHandler {
 
                 for(int i = 0; i < permissions.length; ++i) {
                     String permission = permissions[i];
-                    // -1 is PackageManager.PERMISSION_DENIED. Empty names and already granted
-                    // permissions are skipped.
-                    if (!TextUtils.isEmpty(permission) && activity.checkSelfPermission(permission) == -1) {
+                    // Empty names and already granted permissions are skipped.
+                    if (!TextUtils.isEmpty(permission) && activity.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
                         if (activity.shouldShowRequestPermissionRationale(permission)) {
                             rationalPermissions.add(permission);
                         } else {
@@ -103,9 +102,9 @@ public interface PermissionHandler {
                                             activity.requestPermissions(rationalPermissions.toArray(new String[0]), 2001);
                                         }
                                     });
-                            // With nonReactive the dialog cannot be cancelled, so the user must go
-                            // through OK to reach the request.
-                            builder.setCancelable(!nonReactive);
+                            // With rationaleNotCancelable the dialog cannot be cancelled, so the user
+                            // must go through OK to reach the request.
+                            builder.setCancelable(!rationaleNotCancelable);
                             builder.show();
                         }
                     });
@@ -144,7 +143,7 @@ public interface PermissionHandler {
                     final int[] grantResults = (int[])extras[2];
                     // Below API 23 this stays true.
                     boolean dialogNeverAsk = true;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // stays true unless every permission still allows a rationale
                         scan: {
                             Activity activity = host.getOwnerActivity();
@@ -171,8 +170,6 @@ public interface PermissionHandler {
                 } else if (event.type == PermissionEvent.PermissionEventType.ACTIVITY_RESULT) {
                     Object[] extras = (Object[])event.data;
                     final int requestCode = (Integer)extras[0];
-                    int resultCode = (Integer)extras[1];
-                    Intent data = (Intent)extras[2];
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public final void run() {
@@ -180,18 +177,18 @@ public interface PermissionHandler {
                             // recheck; it starts at -1 and is set from outside. The recheck uses
                             // the permissions and request code from the last requestPermissions
                             // call, not the activity result's code.
-                            if (requestCode == pendingRequestCode && Build.VERSION.SDK_INT >= 23) {
+                            if (requestCode == pendingRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Activity activity = host.getOwnerActivity();
                                 if (permissions != null && permissions.length > 0) {
                                     // Current grant state of each stored permission, reported with
                                     // requestHandled false.
-                                    int[] s = new int[permissions.length];
+                                    int[] currentGrants = new int[permissions.length];
 
                                     for (int i = 0; i < permissions.length; ++i) {
-                                        s[i] = activity.checkSelfPermission(permissions[i]);
+                                        currentGrants[i] = activity.checkSelfPermission(permissions[i]);
                                     }
 
-                                    host.onRequestPermissionsResult(PermissionRequester.this.requestCode, permissions, s, false, false);
+                                    host.onRequestPermissionsResult(PermissionRequester.this.requestCode, permissions, currentGrants, false, false);
                                 }
                             }
                         }

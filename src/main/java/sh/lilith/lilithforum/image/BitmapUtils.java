@@ -22,9 +22,9 @@ import sh.lilith.lilithforum.common.Size;
  */
 public final class BitmapUtils {
     /**
-     * 1 is Paint.ANTI_ALIAS_FLAG.
+     * Draws with anti-aliasing.
      */
-    private static Paint paint = new Paint(1);
+    private static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
      * Scales so the longer side equals maxLengthInScreen, keeping the aspect ratio. For example,
@@ -47,10 +47,10 @@ public final class BitmapUtils {
                 // sides.
                 if (currentWidth > currentHeight) {
                     scaledWidth = maxWidth;
-                    scaledHeight = (int) ((float) currentHeight * ((float) maxWidth / (float) currentWidth));
+                    scaledHeight = (int) (currentHeight * ((float) maxWidth / currentWidth));
                 } else {
                     scaledHeight = maxHeight;
-                    scaledWidth = (int) ((float) currentWidth * ((float) maxHeight / (float) currentHeight));
+                    scaledWidth = (int) (currentWidth * ((float) maxHeight / currentHeight));
                 }
 
                 resultBitmap = Bitmap.createScaledBitmap(originalBitmap, scaledWidth, scaledHeight, true);
@@ -80,10 +80,10 @@ public final class BitmapUtils {
             int scaledHeight;
             if (currentWidth > currentHeight) {
                 scaledWidth = maxWidth;
-                scaledHeight = (int) ((float) currentHeight * ((float) maxWidth / (float) currentWidth));
+                scaledHeight = (int) (currentHeight * ((float) maxWidth / currentWidth));
             } else {
                 scaledHeight = maxHeight;
-                scaledWidth = (int) ((float) currentWidth * ((float) maxHeight / (float) currentHeight));
+                scaledWidth = (int) (currentWidth * ((float) maxHeight / currentHeight));
             }
 
             return new Size(scaledWidth, scaledHeight);
@@ -110,8 +110,8 @@ public final class BitmapUtils {
             // If the bounds pass fails, outWidth and outHeight are -1, sampleSize stays 1, and the
             // second decode returns null.
             if (outHeight > reqHeight || outWidth > reqWidth) {
-                int heightRatio = Math.round((float) outHeight / (float) reqHeight);
-                int widthRatio = Math.round((float) outWidth / (float) reqWidth);
+                int heightRatio = Math.round((float) outHeight / reqHeight);
+                int widthRatio = Math.round((float) outWidth / reqWidth);
                 if (heightRatio < widthRatio) {
                     sampleSize = heightRatio;
                 } else {
@@ -135,13 +135,12 @@ public final class BitmapUtils {
      * Returns true only when destFile was written. sourceFile is left untouched.
      */
     public static boolean compressImage(String sourceFile, String destFile, int maxLength) {
-        int maxLengthInScreen = maxLength;
-        Bitmap bitmap = decodeSampled(sourceFile, maxLength, maxLengthInScreen);
+        Bitmap bitmap = decodeSampled(sourceFile, maxLength, maxLength);
         if (bitmap == null) {
             return false;
         }
 
-        Bitmap scaledBitmap = scaleBitmap(bitmap, maxLengthInScreen);
+        Bitmap scaledBitmap = scaleBitmap(bitmap, maxLength);
         if (scaledBitmap == null) {
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
@@ -158,7 +157,7 @@ public final class BitmapUtils {
      * not the write succeeded, so callers must not reuse it.
      */
     private static boolean saveBitmap(Bitmap bitmap, File file) {
-        boolean output = false;
+        boolean saved = false;
         BufferedOutputStream out = null;
         if (bitmap == null) {
             return false;
@@ -171,7 +170,7 @@ public final class BitmapUtils {
                 out = new BufferedOutputStream(new FileOutputStream(file));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 out.flush();
-                output = true;
+                saved = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -182,7 +181,7 @@ public final class BitmapUtils {
                 bitmap.recycle();
             }
 
-            return output;
+            return saved;
         }
     }
 
@@ -212,8 +211,7 @@ public final class BitmapUtils {
         InputStream inputStream = null;
 
         try {
-            URL imageUrl = new URL(url);
-            connection = (HttpURLConnection) imageUrl.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
             inputStream = connection.getInputStream();

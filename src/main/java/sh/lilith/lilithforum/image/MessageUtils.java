@@ -28,7 +28,7 @@ public final class MessageUtils {
         Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE);
         View snackbarView = snackbar.getView();
         // snackbar_text comes from the design library's R, not from the app's.
-        TextView text = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView text = snackbarView.findViewById(R.id.snackbar_text);
         text.setMaxLines(3);
         snackbarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public final class MessageUtils {
     public static String md5(String src) {
         String result;
         try {
-            MessageDigest e = MessageDigest.getInstance("MD5");
-            byte[] bytes = e.digest(src.getBytes());
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] bytes = digest.digest(src.getBytes());
             StringBuffer stringBuffer = new StringBuffer();
 
             for (int i = 0; i < bytes.length; ++i) {

@@ -14,21 +14,21 @@ public final class TempFiles {
      * storage, both under a tmp folder. Only a path is returned; no file is created.
      */
     public static String createTempPath(Context context) {
-        String directPath;
+        String dirPath;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && context.getExternalFilesDir(null) != null) {
-            directPath = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tmp";
+            dirPath = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "tmp";
         } else {
-            directPath = context.getFilesDir().getAbsolutePath() + File.separator + "tmp";
+            dirPath = context.getFilesDir().getAbsolutePath() + File.separator + "tmp";
         }
 
-        File directFile = new File(directPath);
-        if (!directFile.exists()) {
-            directFile.mkdirs();
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
 
-        directFile.mkdirs();
+        dir.mkdirs();
         // A random number plus the current milliseconds makes a name clash between calls unlikely,
         // but not impossible.
-        return directFile.getAbsolutePath() + File.separator + "tmp_" + random.nextInt(10000000) + "_" + System.currentTimeMillis() + ".imgcap";
+        return dir.getAbsolutePath() + File.separator + "tmp_" + random.nextInt(10000000) + "_" + System.currentTimeMillis() + ".imgcap";
     }
 }

@@ -20,8 +20,8 @@ final class TitlebarView implements Titlebar.ButtonBinder {
         // Call only after the activity's content view is set: findViewById returns null otherwise,
         // and the setOnClickListener calls below would throw.
         titlebarButtons = activity.findViewById(R.id.lilithforum_titlebar_buttons);
-        exitButton = (ImageView) activity.findViewById(R.id.lilithforum_exit);
-        moreButton = (ImageView) activity.findViewById(R.id.lilithforum_more);
+        exitButton = activity.findViewById(R.id.lilithforum_exit);
+        moreButton = activity.findViewById(R.id.lilithforum_more);
         exitButton.setOnClickListener(listener);
         moreButton.setOnClickListener(listener);
     }

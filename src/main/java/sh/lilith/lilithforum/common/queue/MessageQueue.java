@@ -140,8 +140,8 @@ public class MessageQueue extends Thread {
     }
   }
 
-  public void post(int type, Object obj, Object extra) {
-    pendingMessages.put(PermissionEvent.create(type, obj, extra));
+  public void post(int type, Object activity, Object data) {
+    pendingMessages.put(PermissionEvent.create(type, activity, data));
   }
 
 }

@@ -29,11 +29,11 @@ public final class PermissionEvent {
     public Activity activity;
     public Object data;
 
-    public static PermissionEvent create(int type, Object obj, Object extra) {
+    public static PermissionEvent create(int type, Object activity, Object data) {
         PermissionEvent event = new PermissionEvent();
         event.type = type;
-        event.activity = (Activity) obj;
-        event.data = extra;
+        event.activity = (Activity) activity;
+        event.data = data;
         return event;
     }
 
