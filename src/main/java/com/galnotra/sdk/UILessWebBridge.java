@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.galnotra.sdk.base.js.JSCall;
 import com.galnotra.sdk.base.observer.UILessSDKObserver;
 import com.galnotra.sdk.special.uiless.LilithUILess;
-import com.galnotra.sdk.special.uiless.js.UILessJSInterface$1;
 
+import com.galnotra.sdk.common.constant.LoginType;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,7 +18,7 @@ public class UILessWebBridge extends CallbackRegistry {
     /**
      * This observer holds a reference back to this bridge so it can push events into the page.
      */
-    private final UILessSDKObserver uiLessObserver = new UILessJSInterface$1(this);
+    private final UILessSDKObserver uiLessObserver = new SwitchAccountObserver(this);
 
     public UILessWebBridge(Activity activity, LilithSDKWebApi.ILilithWebView webView) {
         super(activity, webView);
@@ -24,22 +26,63 @@ public class UILessWebBridge extends CallbackRegistry {
         observe(LilithSDK.getInstance(LilithUILess.class), this.uiLessObserver);
     }
 
-    // Lets the observer forward SDK events to the web page.
-    public static void forwardCall(UILessWebBridge bridge, String name, JSONObject data) {
-        bridge.notifyWeb(name, data);
-    }
-
-    /**
-     * Behaves exactly like forwardCall.
-     */
-    public static void forwardCallAlt(UILessWebBridge bridge, String name, JSONObject data) {
-        bridge.notifyWeb(name, data);
-    }
-
     @JSCall(
             name = "switch_or_link"
     )
     public void switchOrLink(JSONObject params, JSCallback callback) {
         LilithSDK.getInstance(LilithUILess.class).switchOrLinkAccount(this.getActivity());
+    }
+
+    /**
+     * Relays account-switch results, success and failure, to the web bridge under the "switch" call
+     * name.
+     */
+    private static class SwitchAccountObserver extends UILessSDKObserver {
+        final UILessWebBridge webBridge;
+
+        SwitchAccountObserver(UILessWebBridge webBridge) {
+            this.webBridge = webBridge;
+        }
+
+        @Override
+        protected void onSwitchAccountFinish(long appUid, String appToken, LoginType loginType) {
+            JSONObject jsonObject = new JSONObject();
+
+            try {
+                JSONObject loginTypeJson = new JSONObject();
+                loginTypeJson.put("loginTypeValue", loginType.getLoginType());
+                loginTypeJson.put("authTypeValue", loginType.getAuthType());
+                jsonObject.put("loginType", loginTypeJson);
+                // Sent as a decimal string, so a uid above 2^53 is not rounded once read as a JavaScript
+                // number.
+                jsonObject.put("appUid", String.valueOf(appUid));
+                jsonObject.put("appToken", appToken);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            this.webBridge.notifyWeb("switch", jsonObject);
+        }
+
+        @Override
+        protected void onSwitchAccountFailed(LoginType loginType, int errorCode) {
+            JSONObject jsonObject = new JSONObject();
+
+            try {
+                JSONObject errorJson = new JSONObject();
+                errorJson.put("code", errorCode);
+                // The message is always empty; only the code describes the failure.
+                errorJson.put("message", "");
+                jsonObject.put("error", errorJson);
+                JSONObject loginTypeJson = new JSONObject();
+                loginTypeJson.put("loginTypeValue", loginType.getLoginType());
+                loginTypeJson.put("authTypeValue", loginType.getAuthType());
+                jsonObject.put("loginType", loginTypeJson);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            this.webBridge.notifyWeb("switch", jsonObject);
+        }
     }
 }
