@@ -158,10 +158,8 @@ public interface RemoteService extends IInterface {
     static abstract class Stub extends Binder implements RemoteService {
 
         /**
-         * Every literal descriptor string in this file (token write, enforceInterface,
-         * attachInterface, queryLocalInterface and the descriptor reply) must stay equal to this
-         * value. If one copy drifts, enforceInterface rejects the call, or a local object is no
-         * longer found and calls fall back to a Proxy.
+         * The interface's identity on the wire: the token each call starts with, the name the
+         * Stub registers under and the answer to the descriptor query.
          */
         private static final String DESCRIPTOR = "com.galnotra.sdk.base.service.RemoteService";
         /**
@@ -249,7 +247,7 @@ public interface RemoteService extends IInterface {
                 try {
                     // The token has to be the first thing in the request, because enforceInterface
                     // on the serving side reads and checks it before any argument.
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     parcel.writeString(s1);
                     parcel.writeStringArray(as);
@@ -260,7 +258,6 @@ public interface RemoteService extends IInterface {
                     // counterparts. It must come before any result is read, because the exception
                     // header sits at the front of the reply.
                     parcel1.readException();
-                    return;
                 } finally {
                     // Runs whether transact succeeds, readException throws, or the result read
                     // fails, so a RemoteException never leaks a pooled parcel.
@@ -282,14 +279,13 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     parcel.writeString(s);
                     parcel.writeString(s1);
                     parcel.writeStringArray(as);
                     mRemote.transact(Stub.TRANSACTION_addEntriesWithId, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -310,7 +306,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     IBinder ibinder;
                     // Only the callback's binder crosses the process boundary. The serving side
                     // gets its own proxy to it, and calls made on that proxy come back into this
@@ -322,7 +318,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_addObserver, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -352,7 +347,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     parcel.writeInt(i);
                     IBinder ibinder;
@@ -363,7 +358,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_bindTarget, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -383,7 +377,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     parcel.writeStringArray(as);
                     IBinder ibinder;
@@ -394,7 +388,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_bindTargets, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -411,10 +404,9 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_close, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -436,7 +428,7 @@ public interface RemoteService extends IInterface {
                 parcel1 = Parcel.obtain();
                 long l;
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     // The marker lets null cross the wire. Case 30 reads the marker before it
                     // tries to rebuild a bundle, and reads no bundle bytes when the marker is 0.
@@ -469,10 +461,9 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_flush, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -493,7 +484,7 @@ public interface RemoteService extends IInterface {
                 parcel1 = Parcel.obtain();
                 List list;
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_getItems, parcel, parcel1, 0);
                     parcel1.readException();
                     // Elements are rebuilt with the class loader that loaded Proxy. Any Parcelable
@@ -520,7 +511,7 @@ public interface RemoteService extends IInterface {
                 parcel1 = Parcel.obtain();
                 Bundle bundle;
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_getConfig, parcel, parcel1, 0);
                     parcel1.readException();
                     // Any non-zero marker counts as present. The serving side only ever writes 1
@@ -550,7 +541,7 @@ public interface RemoteService extends IInterface {
                 parcel1 = Parcel.obtain();
                 Bundle bundle;
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_getState, parcel, parcel1, 0);
                     parcel1.readException();
                     if (parcel1.readInt() != 0)
@@ -579,7 +570,7 @@ public interface RemoteService extends IInterface {
                 parcel1 = Parcel.obtain();
                 boolean flag;
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     mRemote.transact(Stub.TRANSACTION_hasFeature, parcel, parcel1, 0);
                     parcel1.readException();
@@ -604,10 +595,9 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_init, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -628,7 +618,7 @@ public interface RemoteService extends IInterface {
                 parcel1 = Parcel.obtain();
                 boolean flag;
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_isActive, parcel, parcel1, 0);
                     parcel1.readException();
                     if (parcel1.readInt() == 0)
@@ -656,7 +646,7 @@ public interface RemoteService extends IInterface {
                 parcel1 = Parcel.obtain();
                 boolean flag;
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_isConnected, parcel, parcel1, 0);
                     parcel1.readException();
                     if (parcel1.readInt() == 0)
@@ -684,7 +674,7 @@ public interface RemoteService extends IInterface {
                 parcel1 = Parcel.obtain();
                 boolean flag;
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_isReady, parcel, parcel1, 0);
                     parcel1.readException();
                     if (parcel1.readInt() == 0)
@@ -711,7 +701,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     parcel.writeString(s);
                     IBinder ibinder;
@@ -722,7 +712,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_notifyStatus, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -737,10 +726,9 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_pause, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -759,17 +747,14 @@ public interface RemoteService extends IInterface {
 
                 String result;
                 try {
-                    data.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     IBinder binder = null;
                     if (callback != null) {
                         binder = callback.asBinder();
                     }
 
                     data.writeStrongBinder(binder);
-                    // This literal must stay equal to TRANSACTION_queryName (29). Unlike the other
-                    // methods, it does not go through the constant, so renumbering the constant
-                    // alone would leave this call on the old code.
-                    this.mRemote.transact(29, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_queryName, data, reply, 0);
                     reply.readException();
                     // The result is read inside the try block, so the reply parcel is still valid.
                     // The return comes after the finally, once both parcels have been recycled.
@@ -795,13 +780,12 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     parcel.writeString(s1);
                     parcel.writeMap(map);
                     mRemote.transact(Stub.TRANSACTION_putMap, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -821,7 +805,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     parcel.writeString(s1);
                     parcel.writeString(s2);
@@ -829,7 +813,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStringArray(as);
                     mRemote.transact(Stub.TRANSACTION_recordEvent, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -849,7 +832,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     parcel.writeString(s);
                     parcel.writeString(s1);
@@ -858,7 +841,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStringArray(as);
                     mRemote.transact(Stub.TRANSACTION_recordEventWithId, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -878,7 +860,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     IBinder ibinder;
                     if (resultcallback != null)
@@ -888,7 +870,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_registerCallback, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -908,7 +889,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     parcel.writeString(s1);
                     parcel.writeInt(i);
@@ -920,7 +901,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_registerListener, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -937,10 +917,9 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_release, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -957,7 +936,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     IBinder ibinder;
                     if (resultcallback != null)
                         ibinder = resultcallback.asBinder();
@@ -966,7 +945,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_removeListener, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -983,7 +961,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     IBinder ibinder;
                     if (resultcallback != null)
                         ibinder = resultcallback.asBinder();
@@ -992,7 +970,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_removeObserver, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1013,7 +990,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     parcel.writeString(s);
                     parcel.writeString(s1);
@@ -1027,7 +1004,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_reportError, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1044,10 +1020,9 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_reset, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1064,10 +1039,9 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_resume, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1088,7 +1062,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeLong(l);
                     parcel.writeString(s);
                     if (bundle != null) {
@@ -1099,7 +1073,6 @@ public interface RemoteService extends IInterface {
                     }
                     mRemote.transact(Stub.TRANSACTION_saveEntry, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1118,7 +1091,7 @@ public interface RemoteService extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(i);
                     if (bundle != null) {
                         data.writeInt(1);
@@ -1133,9 +1106,7 @@ public interface RemoteService extends IInterface {
                     }
 
                     data.writeStrongBinder(binder);
-                    // This literal must stay equal to TRANSACTION_sendMessage (47). Like
-                    // queryName, it does not use the constant.
-                    this.mRemote.transact(47, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_sendMessage, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -1156,7 +1127,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
@@ -1165,7 +1136,6 @@ public interface RemoteService extends IInterface {
                     }
                     mRemote.transact(Stub.TRANSACTION_setConfig, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1185,12 +1155,11 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     parcel.writeInt(j);
                     mRemote.transact(Stub.TRANSACTION_setCounter, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1210,7 +1179,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
@@ -1219,7 +1188,6 @@ public interface RemoteService extends IInterface {
                     }
                     mRemote.transact(Stub.TRANSACTION_setData, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1239,11 +1207,10 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(flag ? 1 : 0);
                     mRemote.transact(Stub.TRANSACTION_setEnabled, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1263,7 +1230,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
@@ -1272,7 +1239,6 @@ public interface RemoteService extends IInterface {
                     }
                     mRemote.transact(Stub.TRANSACTION_setExtras, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1293,14 +1259,13 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     parcel.writeString(s);
                     parcel.writeString(s1);
                     parcel.writeInt(flag ? 1 : 0);
                     mRemote.transact(Stub.TRANSACTION_setFlag, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1320,7 +1285,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
@@ -1329,7 +1294,6 @@ public interface RemoteService extends IInterface {
                     }
                     mRemote.transact(Stub.TRANSACTION_setHeaders, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1346,11 +1310,10 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     mRemote.transact(Stub.TRANSACTION_setIndex, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1367,12 +1330,11 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     parcel.writeString(s);
                     mRemote.transact(Stub.TRANSACTION_setLabel, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1392,7 +1354,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
@@ -1401,7 +1363,6 @@ public interface RemoteService extends IInterface {
                     }
                     mRemote.transact(Stub.TRANSACTION_setMetadata, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1418,11 +1379,10 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     mRemote.transact(Stub.TRANSACTION_setMode, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1439,11 +1399,10 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     mRemote.transact(Stub.TRANSACTION_setName, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1464,7 +1423,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     parcel.writeInt(i);
                     parcel.writeString(s1);
@@ -1472,7 +1431,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeInt(flag ? 1 : 0);
                     mRemote.transact(Stub.TRANSACTION_setOption, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1492,7 +1450,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
@@ -1501,7 +1459,6 @@ public interface RemoteService extends IInterface {
                     }
                     mRemote.transact(Stub.TRANSACTION_setOptions, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1521,7 +1478,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
@@ -1530,7 +1487,6 @@ public interface RemoteService extends IInterface {
                     }
                     mRemote.transact(Stub.TRANSACTION_setParams, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1551,12 +1507,11 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeStringArray(as);
                     parcel.writeStringArray(as1);
                     mRemote.transact(Stub.TRANSACTION_setPairs, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1576,7 +1531,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
@@ -1585,7 +1540,6 @@ public interface RemoteService extends IInterface {
                     }
                     mRemote.transact(Stub.TRANSACTION_setPayload, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1605,11 +1559,10 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeLong(l);
                     mRemote.transact(Stub.TRANSACTION_setStartTime, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1630,7 +1583,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeInt(i);
                     if (bundle != null) {
                         parcel.writeInt(1);
@@ -1640,7 +1593,6 @@ public interface RemoteService extends IInterface {
                     }
                     mRemote.transact(Stub.TRANSACTION_setBundleAt, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1657,11 +1609,10 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     mRemote.transact(Stub.TRANSACTION_setTag, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1678,12 +1629,11 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     parcel.writeString(s1);
                     mRemote.transact(Stub.TRANSACTION_setValue, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1700,10 +1650,9 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_start, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1724,7 +1673,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         parcel.writeInt(1);
                         bundle.writeToParcel(parcel, 0);
@@ -1739,7 +1688,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_startTask, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1756,10 +1704,9 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_stop, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1779,7 +1726,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     IBinder ibinder;
                     if (resultcallback != null)
@@ -1789,7 +1736,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_unregisterCallback, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1809,7 +1755,7 @@ public interface RemoteService extends IInterface {
                 parcel = Parcel.obtain();
                 parcel1 = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(s);
                     parcel.writeInt(i);
                     IBinder ibinder;
@@ -1820,7 +1766,6 @@ public interface RemoteService extends IInterface {
                     parcel.writeStrongBinder(ibinder);
                     mRemote.transact(Stub.TRANSACTION_unregisterListener, parcel, parcel1, 0);
                     parcel1.readException();
-                    return;
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -1830,7 +1775,7 @@ public interface RemoteService extends IInterface {
 
 
             public String getInterfaceDescriptor() {
-                return "com.galnotra.sdk.base.service.RemoteService";
+                return DESCRIPTOR;
             }
 
 
@@ -1855,7 +1800,7 @@ public interface RemoteService extends IInterface {
          * it. Same-process callers then skip parceling altogether.
          */
         public Stub() {
-            attachInterface(this, "com.galnotra.sdk.base.service.RemoteService");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -1867,10 +1812,10 @@ public interface RemoteService extends IInterface {
                 return null;
             // In the serving process this returns the Stub itself. Calls then run as direct method
             // calls, with no Parcel and no onTransact involved.
-            IInterface iinterface = ibinder.queryLocalInterface("com.galnotra.sdk.base.service.RemoteService");
+            IInterface iinterface = ibinder.queryLocalInterface(DESCRIPTOR);
             // The instanceof check guards against a local interface that was registered under the
             // same descriptor but has a different type.
-            if (iinterface != null && (iinterface instanceof RemoteService))
+            if (iinterface instanceof RemoteService)
                 return (RemoteService) iinterface;
             // Any other binder, usually one from another process, is wrapped so that calls are
             // marshalled over transact.
@@ -1887,25 +1832,24 @@ public interface RemoteService extends IInterface {
         @Override
         public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
                 throws RemoteException {
-            // 1598968902 is the binder interface-descriptor query
-            if (i == 1598968902) {
+            if (i == INTERFACE_TRANSACTION) {
                 // The descriptor is answered directly, without enforceInterface, because this
                 // system query carries no interface token.
-                parcel1.writeString("com.galnotra.sdk.base.service.RemoteService");
+                parcel1.writeString(DESCRIPTOR);
                 return true;
             }
             switch (i) {
-                case 1:
+                case TRANSACTION_setStartTime:
                     // Reads the token Proxy wrote first and rejects the call if it names a
                     // different interface. Every case below does this before reading any argument.
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                    parcel.enforceInterface(DESCRIPTOR);
                     setStartTime(parcel.readLong());
                     // Marks the reply as successful. Proxy's readException reads this header, so
                     // for methods that return something, the header must come before the result.
                     parcel1.writeNoException();
                     return true;
-                case 2: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setConfig: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle;
                     // Presence marker written by the proxy. When it is 0, no bundle bytes follow
                     // and the method receives null.
@@ -1917,20 +1861,20 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 3:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setValue:
+                    parcel.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments left to right, so the first readString becomes s
                     // and the second becomes s1, matching the proxy's write order.
                     setValue(parcel.readString(), parcel.readString());
                     parcel1.writeNoException();
                     return true;
-                case 4:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setMode:
+                    parcel.enforceInterface(DESCRIPTOR);
                     setMode(parcel.readInt());
                     parcel1.writeNoException();
                     return true;
-                case 5: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setEnabled: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     boolean flag;
                     if (parcel.readInt() != 0)
                         flag = true;
@@ -1940,13 +1884,13 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 6:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setTag:
+                    parcel.enforceInterface(DESCRIPTOR);
                     setTag(parcel.readString());
                     parcel1.writeNoException();
                     return true;
-                case 7: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_getConfig: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle = getConfig();
                     parcel1.writeNoException();
                     // The implementation's result goes into the reply behind a 1/0 marker, so a
@@ -1961,8 +1905,8 @@ public interface RemoteService extends IInterface {
                     }
                     return true;
                 }
-                case 8: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_getState: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle = getState();
                     parcel1.writeNoException();
                     if (bundle != null) {
@@ -1973,8 +1917,8 @@ public interface RemoteService extends IInterface {
                     }
                     return true;
                 }
-                case 9: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_isReady: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     boolean flag1 = isReady();
                     parcel1.writeNoException();
                     int k;
@@ -1987,39 +1931,39 @@ public interface RemoteService extends IInterface {
                     parcel1.writeInt(k);
                     return true;
                 }
-                case 10:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_reset:
+                    parcel.enforceInterface(DESCRIPTOR);
                     reset();
                     parcel1.writeNoException();
                     return true;
-                case 11:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_addEntries:
+                    parcel.enforceInterface(DESCRIPTOR);
                     // createStringArray rebuilds the array the proxy sent, and gives null if the
                     // proxy sent null.
                     addEntries(parcel.readString(), parcel.readString(), parcel.createStringArray());
                     parcel1.writeNoException();
                     return true;
-                case 12:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_addEntriesWithId:
+                    parcel.enforceInterface(DESCRIPTOR);
                     // Left-to-right evaluation reads the int first, then the two strings, then the
                     // array, which is the order addEntriesWithId wrote them.
                     addEntriesWithId(parcel.readInt(), parcel.readString(), parcel.readString(), parcel.createStringArray());
                     parcel1.writeNoException();
                     return true;
-                case 13:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_recordEvent:
+                    parcel.enforceInterface(DESCRIPTOR);
                     // The readDouble call sits in fourth position, just as writeDouble did in
                     // recordEvent. Moving it would misread every later field.
                     recordEvent(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readDouble(), parcel.createStringArray());
                     parcel1.writeNoException();
                     return true;
-                case 14:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_recordEventWithId:
+                    parcel.enforceInterface(DESCRIPTOR);
                     recordEventWithId(parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readDouble(), parcel.createStringArray());
                     parcel1.writeNoException();
                     return true;
-                case 15: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setExtras: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle;
                     if (parcel.readInt() != 0)
                         bundle = Bundle.CREATOR.createFromParcel(parcel);
@@ -2029,8 +1973,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 16: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setOptions: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle;
                     if (parcel.readInt() != 0)
                         bundle = Bundle.CREATOR.createFromParcel(parcel);
@@ -2040,8 +1984,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 17: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setParams: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle;
                     if (parcel.readInt() != 0)
                         bundle = Bundle.CREATOR.createFromParcel(parcel);
@@ -2051,8 +1995,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 18: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setHeaders: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle;
                     if (parcel.readInt() != 0)
                         bundle = Bundle.CREATOR.createFromParcel(parcel);
@@ -2062,8 +2006,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 19: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setPayload: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle;
                     if (parcel.readInt() != 0)
                         bundle = Bundle.CREATOR.createFromParcel(parcel);
@@ -2073,8 +2017,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 20: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setData: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle;
                     if (parcel.readInt() != 0)
                         bundle = Bundle.CREATOR.createFromParcel(parcel);
@@ -2084,8 +2028,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 21: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setBundleAt: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     // The index must be read into a local before the marker test, because the
                     // if-statement below reads further from the parcel.
                     int l = parcel.readInt();
@@ -2098,8 +2042,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 22: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_saveEntry: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     // The long and string are read into locals first so that they come off the
                     // parcel before the bundle marker, matching saveEntry's write order.
                     long l1 = parcel.readLong();
@@ -2113,20 +2057,20 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 23:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_putMap:
+                    parcel.enforceInterface(DESCRIPTOR);
                     // Values are rebuilt with the Stub class's loader, so any custom value type
                     // must be visible to that loader.
                     putMap(parcel.readString(), parcel.readString(), parcel.readHashMap(getClass().getClassLoader()));
                     parcel1.writeNoException();
                     return true;
-                case 24:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setIndex:
+                    parcel.enforceInterface(DESCRIPTOR);
                     setIndex(parcel.readInt());
                     parcel1.writeNoException();
                     return true;
-                case 25: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_getItems: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     List list = getItems();
                     parcel1.writeNoException();
                     // writeList comes after writeNoException, and Proxy reads it with
@@ -2134,23 +2078,23 @@ public interface RemoteService extends IInterface {
                     parcel1.writeList(list);
                     return true;
                 }
-                case 26:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_flush:
+                    parcel.enforceInterface(DESCRIPTOR);
                     flush();
                     parcel1.writeNoException();
                     return true;
-                case 27:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setPairs:
+                    parcel.enforceInterface(DESCRIPTOR);
                     setPairs(parcel.createStringArray(), parcel.createStringArray());
                     parcel1.writeNoException();
                     return true;
-                case 28:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setCounter:
+                    parcel.enforceInterface(DESCRIPTOR);
                     setCounter(parcel.readInt(), parcel.readInt());
                     parcel1.writeNoException();
                     return true;
-                case 29: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_queryName: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     // The callback binder is turned back into a ResultCallback before the call.
                     // The returned string is written after the success header.
                     String s1 = queryName(ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
@@ -2158,8 +2102,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeString(s1);
                     return true;
                 }
-                case 30: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_computeDuration: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     // Inline reads still follow the proxy's order. The int argument is read first,
                     // then the marker, then the bundle only when the marker is non-zero.
                     long l2 = computeDuration(parcel.readInt(), parcel.readInt() == 0 ? null : Bundle.CREATOR.createFromParcel(parcel));
@@ -2167,8 +2111,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeLong(l2);
                     return true;
                 }
-                case 31: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setMetadata: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle;
                     if (parcel.readInt() != 0)
                         bundle = Bundle.CREATOR.createFromParcel(parcel);
@@ -2178,8 +2122,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 32: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_isActive: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     boolean flag2 = isActive();
                     parcel1.writeNoException();
                     int i1;
@@ -2190,40 +2134,40 @@ public interface RemoteService extends IInterface {
                     parcel1.writeInt(i1);
                     return true;
                 }
-                case 33:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_registerCallback:
+                    parcel.enforceInterface(DESCRIPTOR);
                     // The string is read before the binder, matching registerCallback's write
                     // order.
                     registerCallback(parcel.readString(), ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 34:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_unregisterCallback:
+                    parcel.enforceInterface(DESCRIPTOR);
                     unregisterCallback(parcel.readString(), ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 35:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_registerListener:
+                    parcel.enforceInterface(DESCRIPTOR);
                     registerListener(parcel.readString(), parcel.readString(), parcel.readInt(), ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 36:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_unregisterListener:
+                    parcel.enforceInterface(DESCRIPTOR);
                     unregisterListener(parcel.readString(), parcel.readInt(), ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 37:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_bindTargets:
+                    parcel.enforceInterface(DESCRIPTOR);
                     bindTargets(parcel.readString(), parcel.createStringArray(), ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 38:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_bindTarget:
+                    parcel.enforceInterface(DESCRIPTOR);
                     bindTarget(parcel.readString(), parcel.readInt(), ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 39: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_startTask: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     Bundle bundle;
                     if (parcel.readInt() != 0)
                         bundle = Bundle.CREATOR.createFromParcel(parcel);
@@ -2235,8 +2179,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 40: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_hasFeature: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     boolean flag3 = hasFeature(parcel.readString());
                     parcel1.writeNoException();
                     int j1;
@@ -2247,13 +2191,13 @@ public interface RemoteService extends IInterface {
                     parcel1.writeInt(j1);
                     return true;
                 }
-                case 41:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_addObserver:
+                    parcel.enforceInterface(DESCRIPTOR);
                     addObserver(ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 42: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_isConnected: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     boolean flag4 = isConnected();
                     parcel1.writeNoException();
                     int k1;
@@ -2264,50 +2208,50 @@ public interface RemoteService extends IInterface {
                     parcel1.writeInt(k1);
                     return true;
                 }
-                case 43:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_removeObserver:
+                    parcel.enforceInterface(DESCRIPTOR);
                     removeObserver(ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 44:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_removeListener:
+                    parcel.enforceInterface(DESCRIPTOR);
                     removeListener(ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 45:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_reportError:
+                    parcel.enforceInterface(DESCRIPTOR);
                     reportError(parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 46:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_notifyStatus:
+                    parcel.enforceInterface(DESCRIPTOR);
                     notifyStatus(parcel.readInt(), parcel.readString(), ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 47:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_sendMessage:
+                    parcel.enforceInterface(DESCRIPTOR);
                     // Left-to-right evaluation reads the int, then the marker and optional bundle,
                     // then the callback binder. This is the order sendMessage wrote them.
                     sendMessage(parcel.readInt(), parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null, ResultCallback.Stub.asInterface(parcel.readStrongBinder()));
                     parcel1.writeNoException();
                     return true;
-                case 48:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_stop:
+                    parcel.enforceInterface(DESCRIPTOR);
                     stop();
                     parcel1.writeNoException();
                     return true;
-                case 49:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_pause:
+                    parcel.enforceInterface(DESCRIPTOR);
                     pause();
                     parcel1.writeNoException();
                     return true;
-                case 50:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setLabel:
+                    parcel.enforceInterface(DESCRIPTOR);
                     setLabel(parcel.readInt(), parcel.readString());
                     parcel1.writeNoException();
                     return true;
-                case 51: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setFlag: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     int i2 = parcel.readInt();
                     String s2 = parcel.readString();
                     String s3 = parcel.readString();
@@ -2321,8 +2265,8 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 52: {
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setOption: {
+                    parcel.enforceInterface(DESCRIPTOR);
                     // Each field goes into a local in wire order before the call, so that the
                     // boolean marker is read last.
                     String s4 = parcel.readString();
@@ -2338,33 +2282,33 @@ public interface RemoteService extends IInterface {
                     parcel1.writeNoException();
                     return true;
                 }
-                case 53:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_start:
+                    parcel.enforceInterface(DESCRIPTOR);
                     start();
                     parcel1.writeNoException();
                     return true;
-                case 54:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_resume:
+                    parcel.enforceInterface(DESCRIPTOR);
                     resume();
                     parcel1.writeNoException();
                     return true;
-                case 55:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_release:
+                    parcel.enforceInterface(DESCRIPTOR);
                     release();
                     parcel1.writeNoException();
                     return true;
-                case 56:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_setName:
+                    parcel.enforceInterface(DESCRIPTOR);
                     setName(parcel.readString());
                     parcel1.writeNoException();
                     return true;
-                case 57:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_close:
+                    parcel.enforceInterface(DESCRIPTOR);
                     close();
                     parcel1.writeNoException();
                     return true;
-                case 58:
-                    parcel.enforceInterface("com.galnotra.sdk.base.service.RemoteService");
+                case TRANSACTION_init:
+                    parcel.enforceInterface(DESCRIPTOR);
                     init();
                     parcel1.writeNoException();
                     return true;
