@@ -19,7 +19,7 @@ public class ConsumeLogCallback extends BillingCallbackAdapter {
   @Override
   public void onConsumed(String purchaseToken, BillingResult result) {
     LogUtils.d("GooglePayManager", "onConsumeFinished 消耗 end " + result.toString());
-    GooglePayStrategy2.getInstance().logEvent("onConsumeFinished pay ", " purchase token : " + purchaseToken,
+    PurchaseEventLogger.getInstance().logEvent("onConsumeFinished pay ", " purchase token : " + purchaseToken,
         "result " + result.getDebugMessage());
   }
 }

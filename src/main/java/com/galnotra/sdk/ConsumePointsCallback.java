@@ -22,23 +22,23 @@ class ConsumePointsCallback implements Network.PayResponseListener {
         } else if (!payResponse.isSuccess()) {
             task.owner.sendResult(task.callback, false, payResponse.getErrorCode(), payResponse.getMessage(), null);
         } else {
-            int rest_coin = 0;
+            int restPoints = 0;
             Bundle bundle = new Bundle();
             try {
-                JSONObject resultJo = payResponse.getData();
-                rest_coin = Integer.parseInt(resultJo.getString("rest_points"));
+                JSONObject data = payResponse.getData();
+                restPoints = Integer.parseInt(data.getString("rest_points"));
                 ConfigModule configModule = (ConfigModule) SDKContext.getInstance().getManager(0);
-                configModule.getUser().userInfo.setRestPoint(rest_coin);
+                configModule.getUser().userInfo.setRestPoint(restPoints);
 
                 Intent intent = new Intent(SDKConstants.BroadcastAction.getAction(SDKContext.getInstance().getContext()));
                 intent.putExtra("type", 11);
-                intent.putExtra("price", rest_coin); //当前的钱
+                intent.putExtra("price", restPoints); //当前的钱
                 SDKContext.getInstance().sendBroadcast(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            bundle.putString("restAmount", "" + rest_coin);
+            bundle.putString("restAmount", "" + restPoints);
             task.owner.sendResult(task.callback, true, 0, "Success", bundle);
         }
     }

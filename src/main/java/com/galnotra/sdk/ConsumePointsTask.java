@@ -12,17 +12,17 @@ class ConsumePointsTask implements Runnable {
     final ResultCallback callback;
     final Map params;
 
-    ConsumePointsTask(RemoteProxy service, ResultCallback callback, Map parameters) {
-        this.owner = service;
+    ConsumePointsTask(RemoteProxy owner, ResultCallback callback, Map params) {
+        this.owner = owner;
         this.callback = callback;
-        this.params = parameters;
+        this.params = params;
     }
 
     @Override
     public void run() {
-        Network.PayResponseListener callback = new ConsumePointsCallback(this);
+        Network.PayResponseListener listener = new ConsumePointsCallback(this);
         String path = "/api/sdk/pay/consume_lilith_points";
-        RequestTask task = new RequestTask(callback, SDKConstants.Servers.getBaseUrl(), path, params);
+        RequestTask task = new RequestTask(listener, SDKConstants.Servers.getBaseUrl(), path, params);
         SDKContext.getInstance().getRequestManager().postHttpsRequestAsync(path, params, task);
     }
 

@@ -13,8 +13,8 @@ class CrashReportTask implements Runnable {
     final long time;
     final String tag;
 
-    CrashReportTask(RemoteProxy service, Bundle bundle, long time, String tag) {
-        this.owner = service;
+    CrashReportTask(RemoteProxy owner, Bundle bundle, long time, String tag) {
+        this.owner = owner;
         this.bundle = bundle;
         this.time = time;
         this.tag = tag;

@@ -12,8 +12,8 @@ class FlagTask implements Runnable {
     final String bestSuccessGateway;
     final boolean reportNotify;
 
-    FlagTask(RemoteProxy service, int request, String notifyUrl, String bestSuccessGateway, boolean reportNotify) {
-        this.owner = service;
+    FlagTask(RemoteProxy owner, int request, String notifyUrl, String bestSuccessGateway, boolean reportNotify) {
+        this.owner = owner;
         this.request = request;
         this.notifyUrl = notifyUrl;
         this.bestSuccessGateway = bestSuccessGateway;

@@ -38,10 +38,10 @@ public class GooglePayStrategyBillingCallback extends BillingCallbackAdapter {
     // Only an OK code with a list goes on; any other code returns without finishing the attempt
     // here.
     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
-      Iterator<Purchase> temp = purchases.iterator();
-      while (temp != null && temp.hasNext()) {
-        Purchase purchase = temp.next();
-        GooglePayStrategy2.getInstance().logEvent("onPurchases_success ", purchase.getOrderId(), (String) GooglePayStrategy.getPayParams(strategy).get("context"));
+      Iterator<Purchase> iterator = purchases.iterator();
+      while (iterator.hasNext()) {
+        Purchase purchase = iterator.next();
+        PurchaseEventLogger.getInstance().logEvent("onPurchases_success ", purchase.getOrderId(), GooglePayStrategy.getPayParams(strategy).get("context"));
         // A fresh pair of actions per purchase: success finishes with 0, error with -1.
         final Runnable onSuccessAction = new PurchaseSuccessTask(this);
         final Runnable onErrorAction = new PurchaseUnknownErrorTask(this);
@@ -66,7 +66,7 @@ public class GooglePayStrategyBillingCallback extends BillingCallbackAdapter {
     // for.
     LogUtils.d("GooglePayStrategy", "取消购买");
     if (purchases != null) {
-      GooglePayStrategy2.getInstance().logEvent("onPurchases_cancel", purchases.get(0).toString(), "");
+      PurchaseEventLogger.getInstance().logEvent("onPurchases_cancel", purchases.get(0).toString(), "");
     }
     strategy.notifyPayFinish(false, -40, GooglePayStrategy.getPayParams(strategy));
   }
@@ -78,12 +78,12 @@ public class GooglePayStrategyBillingCallback extends BillingCallbackAdapter {
     String responseMessage = billingResult.getDebugMessage();
 
     if (purchases != null) {
-      GooglePayStrategy2.getInstance().logEvent("onPurchases_failure",
+      PurchaseEventLogger.getInstance().logEvent("onPurchases_failure",
           purchases.get(0).toString(),
           "billingResult " + responseMessage);
     }
 
-    // An already owned item starts the worker and refreshes the unhandled set with handleSubs true
+    // An already owned item starts the worker and refreshes the unhandled set with force true
     // so the worker gets woken; this attempt still fails with -1.
     if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
       if (GooglePayStrategy.getPayManager(strategy) != null) {

@@ -9,8 +9,8 @@ class LabelTask implements Runnable {
     final int everyTime;
     final String serviceAddress;
 
-    LabelTask(RemoteProxy service, int everyTime, String serviceAddress) {
-        this.owner = service;
+    LabelTask(RemoteProxy owner, int everyTime, String serviceAddress) {
+        this.owner = owner;
         this.everyTime = everyTime;
         this.serviceAddress = serviceAddress;
     }

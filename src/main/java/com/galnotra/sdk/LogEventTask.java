@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * putMap passes its action as category and its url as action.
+ * Logs putMap's map as a JSON object under its category and action.
  */
 class LogEventTask implements Runnable {
 
@@ -17,8 +17,8 @@ class LogEventTask implements Runnable {
     final String category;
     final String action;
 
-    LogEventTask(RemoteProxy service, Map map, String category, String action) {
-        this.owner = service;
+    LogEventTask(RemoteProxy owner, Map map, String category, String action) {
+        this.owner = owner;
         this.params = map;
         this.category = category;
         this.action = action;
@@ -42,7 +42,7 @@ class LogEventTask implements Runnable {
             }
         }
 
-        LogUtils.re(category, action, jsonObject);
+        LogUtils.reportEvent(category, action, jsonObject);
     }
 
 }

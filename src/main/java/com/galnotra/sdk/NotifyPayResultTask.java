@@ -29,7 +29,7 @@ class NotifyPayResultTask implements Runnable {
       if (owner.successAction != null) {
         owner.successAction.run();
       }
-      GooglePayStrategy2.getInstance().logEvent("notify_success", purchase.getOrderId(), (String) GooglePayStrategy.getPayParams(owner.strategy).get("context"));
+      PurchaseEventLogger.getInstance().logEvent("notify_success", purchase.getOrderId(), GooglePayStrategy.getPayParams(owner.strategy).get("context"));
       LogUtils.d("GooglePayStrategy", ">>> notify_success >>>");
       // Consumed only when the server listed this purchase's order id among its transactions; it
       // then leaves the unhandled set.
@@ -51,7 +51,7 @@ class NotifyPayResultTask implements Runnable {
         }
       }
     } else {
-      GooglePayStrategy2.getInstance().logEvent("notify_fail", purchase.getOrderId(), (String) GooglePayStrategy.getPayParams(owner.strategy).get("context"));
+      PurchaseEventLogger.getInstance().logEvent("notify_fail", purchase.getOrderId(), GooglePayStrategy.getPayParams(owner.strategy).get("context"));
       LogUtils.d("GooglePayStrategy", ">>> notify_fail >>>");
       if (owner.failureAction != null) {
         owner.failureAction.run();

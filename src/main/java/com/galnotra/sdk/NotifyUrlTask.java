@@ -8,8 +8,8 @@ class NotifyUrlTask implements Runnable {
     final RemoteProxy owner;
     final String url;
 
-    NotifyUrlTask(RemoteProxy service, String url) {
-        this.owner = service;
+    NotifyUrlTask(RemoteProxy owner, String url) {
+        this.owner = owner;
         this.url = url;
     }
 

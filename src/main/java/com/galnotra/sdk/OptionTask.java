@@ -13,8 +13,8 @@ class OptionTask implements Runnable {
     final String status;
     final boolean report;
 
-    OptionTask(RemoteProxy service, String url, int timeout, String key, String status, boolean report) {
-        this.owner = service;
+    OptionTask(RemoteProxy owner, String url, int timeout, String key, String status, boolean report) {
+        this.owner = owner;
         this.url = url;
         this.timeout = timeout;
         this.key = key;

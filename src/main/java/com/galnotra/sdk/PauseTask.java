@@ -7,8 +7,8 @@ class PauseTask implements Runnable {
 
     final RemoteProxy owner;
 
-    PauseTask(RemoteProxy service) {
-        this.owner = service;
+    PauseTask(RemoteProxy owner) {
+        this.owner = owner;
     }
 
     @Override

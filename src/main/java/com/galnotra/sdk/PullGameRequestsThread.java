@@ -27,9 +27,9 @@ public class PullGameRequestsThread extends Thread {
         BaseManager manager = SDKContext.getInstance().getManager(4);
         Object requests = manager == null ? null : manager.call("pullGameRequests", type, count);
         if (requests instanceof Bundle) {
-            SDKRemoteAbroad.relayResultC(owner, callback, true, 0, null, (Bundle) requests);
+            owner.sendResult(callback, true, 0, null, (Bundle) requests);
         } else {
-            SDKRemoteAbroad.relayResultC(owner, callback, false, -1, "No game requests", null);
+            owner.sendResult(callback, false, -1, "No game requests", null);
         }
     }
 }

@@ -27,7 +27,7 @@ public class PurchaseConsumeCallback extends BillingCallbackAdapter {
     new GooglePayManager.RecordBuilder()
         .addPurchase(purchase)
         .saveRecord();
-    LogUtils.d("GooglePayManager", "onConsumeFinished 订阅消耗 end " + result.toString());
-    GooglePayStrategy2.getInstance().logEvent("onConsumeFinished sub ", " purchase token " + purchaseToken, "");
+    LogUtils.d("GooglePayManager", "onConsumeFinished 订阅消耗 end " + result);
+    PurchaseEventLogger.getInstance().logEvent("onConsumeFinished sub ", " purchase token " + purchaseToken, "");
   }
 }

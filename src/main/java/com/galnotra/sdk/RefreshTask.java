@@ -7,8 +7,8 @@ class RefreshTask implements Runnable {
 
     final RemoteProxy owner;
 
-    RefreshTask(RemoteProxy service) {
-        this.owner = service;
+    RefreshTask(RemoteProxy owner) {
+        this.owner = owner;
     }
 
     @Override

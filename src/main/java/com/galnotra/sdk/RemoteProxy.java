@@ -65,16 +65,16 @@ public abstract class RemoteProxy extends RemoteService.Stub {
      */
     public final void sendResult(ResultCallback callback, boolean success, int code, String message, Bundle bundle) {
         if (callback != null) {
-            Bundle bundle2 = new Bundle();
+            Bundle result = new Bundle();
             if (bundle != null) {
-                bundle2.putAll(bundle);
+                result.putAll(bundle);
             }
             if (!TextUtils.isEmpty(message)) {
-                bundle2.putString("errMsg", message);
+                result.putString("errMsg", message);
             }
 
             try {
-                callback.onResult(success, code, bundle2);
+                callback.onResult(success, code, result);
             } catch (RemoteException e) {
                 LogUtils.w(TAG, "warning:", e);
             }
@@ -86,15 +86,15 @@ public abstract class RemoteProxy extends RemoteService.Stub {
      */
     protected final void sendResultOrThrow(ResultCallback callback, boolean success, int code, String message, Bundle bundle) throws RemoteException {
         if (callback != null) {
-            Bundle bundle2 = new Bundle();
+            Bundle result = new Bundle();
             if (bundle != null) {
-                bundle2.putAll(bundle);
+                result.putAll(bundle);
             }
             if (!TextUtils.isEmpty(message)) {
-                bundle2.putString("errMsg", message);
+                result.putString("errMsg", message);
             }
 
-            callback.onResult(success, code, bundle2);
+            callback.onResult(success, code, result);
         }
     }
 
@@ -133,10 +133,9 @@ public abstract class RemoteProxy extends RemoteService.Stub {
             return;
         }
         // setLocales and LocaleList exist only from API 24. Older versions use the locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
-            LocaleList localeList = new LocaleList(locale);
-            configuration.setLocales(localeList);
+            configuration.setLocales(new LocaleList(locale));
         } else {
             configuration.locale = locale;
         }
@@ -144,8 +143,8 @@ public abstract class RemoteProxy extends RemoteService.Stub {
     }
 
     @Override
-    public void setMode(int i) {
-        BaseActivity.setMode(i);
+    public void setMode(int mode) {
+        BaseActivity.setMode(mode);
     }
 
     @Override
@@ -212,12 +211,12 @@ public abstract class RemoteProxy extends RemoteService.Stub {
 
     @Override
     public void addEntries(String key, String value, String[] extras) {
-        SDKContext.getInstance().getThreadManager().getExecutor().execute(new ServiceCallTask(this, key, value, extras));
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new TrackTask(this, key, value, extras));
     }
 
     @Override
     public void addEntriesWithId(int id, String key, String value, String[] extras) {
-        SDKContext.getInstance().getThreadManager().getExecutor().execute(new ServiceCallArrayTask(this, id, key, value, extras));
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new TrackWithIdTask(this, id, key, value, extras));
     }
 
     @Override
@@ -231,13 +230,13 @@ public abstract class RemoteProxy extends RemoteService.Stub {
     }
 
     @Override
-    public void setLabel(int every_time, String service_address) {
-        SDKContext.getInstance().getThreadManager().getExecutor().execute(new LabelTask(this, every_time, service_address));
+    public void setLabel(int everyTime, String serviceAddress) {
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new LabelTask(this, everyTime, serviceAddress));
     }
 
     @Override
-    public void setFlag(int request, String notify_url, String best_success_gateway, boolean report_notify) {
-        SDKContext.getInstance().getThreadManager().getExecutor().execute(new FlagTask(this, request, notify_url, best_success_gateway, report_notify));
+    public void setFlag(int request, String notifyUrl, String bestSuccessGateway, boolean reportNotify) {
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new FlagTask(this, request, notifyUrl, bestSuccessGateway, reportNotify));
     }
 
     @Override
@@ -267,12 +266,12 @@ public abstract class RemoteProxy extends RemoteService.Stub {
 
     @Override
     public void recordEvent(String category, String action, String label, double value, String[] extras) {
-        SDKContext.getInstance().getThreadManager().getExecutor().execute(new ServiceCallDoubleTask(this, category, action, label, value, extras));
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new TrackValueTask(this, category, action, label, value, extras));
     }
 
     @Override
     public void recordEventWithId(int id, String category, String action, String label, double value, String[] extras) {
-        SDKContext.getInstance().getThreadManager().getExecutor().execute(new ServiceCallExtendedTask(this, id, category, action, label, value, extras));
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new TrackValueWithIdTask(this, id, category, action, label, value, extras));
     }
 
     @Override
@@ -280,12 +279,12 @@ public abstract class RemoteProxy extends RemoteService.Stub {
         SDKContext.getInstance().postEvent(102, new Object[]{1});
 
         ConfigModule configModule = (ConfigModule) SDKContext.getInstance().getManager(0);
-        for (BaseManager service : SDKContext.getInstance().getManagerRegistry().getManagers()) {
-            if (service != null) {
-                service.invoke("resetWorker");
+        for (BaseManager manager : SDKContext.getInstance().getManagerRegistry().getManagers()) {
+            if (manager != null) {
+                manager.invoke("resetWorker");
 
                 if (configModule.getUser() != null) {
-                    service.invoke("refreshUnHandledPurchase");
+                    manager.invoke("refreshUnHandledPurchase");
                 }
             }
         }
@@ -318,32 +317,28 @@ public abstract class RemoteProxy extends RemoteService.Stub {
     public void setParams(Bundle bundle) {
         SDKContext.getInstance().getThreadManager().getExecutor().execute(new ReportBundleTask(this, bundle));
 
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new NotifyStatusTwoTask(this));
+        new Handler(Looper.getMainLooper()).post(new SetParamsEventTask(this));
     }
 
     @Override
     public void setHeaders(Bundle bundle) {
-        SDKContext.getInstance().getThreadManager().getExecutor().execute(new ServiceBundleTask(this, bundle));
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new HeadersReportTask(this, bundle));
 
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new NotifyStatusThreeTask(this));
+        new Handler(Looper.getMainLooper()).post(new SetHeadersEventTask(this));
     }
 
     @Override
     public void setPayload(Bundle bundle) {
-        SDKContext.getInstance().getThreadManager().getExecutor().execute(new ServiceBundleATask(this, bundle));
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new PayloadReportTask(this, bundle));
 
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new NotifyStatusThreeBTask(this));
+        new Handler(Looper.getMainLooper()).post(new SetPayloadEventTask(this));
     }
 
     @Override
     public void setData(Bundle bundle) {
-        SDKContext.getInstance().getThreadManager().getExecutor().execute(new ServiceBundleBTask(this, bundle));
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new DataReportTask(this, bundle));
 
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new NotifyStatusThreeCTask(this));
+        new Handler(Looper.getMainLooper()).post(new SetDataEventTask(this));
     }
 
     @Override
@@ -372,8 +367,8 @@ public abstract class RemoteProxy extends RemoteService.Stub {
     }
 
     @Override
-    public void putMap(String action, String url, Map map) {
-        SDKContext.getInstance().getThreadManager().getExecutor().execute(new LogEventTask(this, map, action, url));
+    public void putMap(String category, String action, Map map) {
+        SDKContext.getInstance().getThreadManager().getExecutor().execute(new LogEventTask(this, map, category, action));
     }
 
     @Override
@@ -409,18 +404,17 @@ public abstract class RemoteProxy extends RemoteService.Stub {
         parameters.put("app_token", user.getAppToken());
         SDKContext.getInstance().appendCommonParams(parameters);
 
-        Thread t = new ResetQuickLoginThread(this, callback, parameters);
-        t.start();
+        new ResetQuickLoginThread(this, callback, parameters).start();
     }
 
     @Override
     public List getItems() {
         List list = new ArrayList();
-        for (BaseManager service : SDKContext.getInstance().getManagerRegistry().getManagers()) {
-            if (service != null) {
-                Object resetWorker = service.invoke("getUnHandledTransactions");
-                if (resetWorker != null && resetWorker instanceof List) {
-                    list.addAll((List) resetWorker);
+        for (BaseManager manager : SDKContext.getInstance().getManagerRegistry().getManagers()) {
+            if (manager != null) {
+                Object transactions = manager.invoke("getUnHandledTransactions");
+                if (transactions instanceof List) {
+                    list.addAll((List) transactions);
                 }
             }
         }
@@ -477,7 +471,7 @@ public abstract class RemoteProxy extends RemoteService.Stub {
 
     @Override
     public void flush() {
-        SDKContext.getInstance().getBuffer().flush();
+        SDKContext.getInstance().getReportManager().flush();
     }
 
     @Override
@@ -547,7 +541,7 @@ public abstract class RemoteProxy extends RemoteService.Stub {
     }
     
     @Override
-    public void startTask(Bundle uid, ResultCallback callback) throws RemoteException {
+    public void startTask(Bundle args, ResultCallback callback) throws RemoteException {
         throw new LilithSDKException("Invalid method invocation...");
     }
 
@@ -557,7 +551,7 @@ public abstract class RemoteProxy extends RemoteService.Stub {
     }
 
     @Override
-    public void addObserver(ResultCallback action) {
+    public void addObserver(ResultCallback callback) {
         throw new LilithSDKException("Invalid method invocation...");
     }
 
@@ -567,7 +561,7 @@ public abstract class RemoteProxy extends RemoteService.Stub {
     }
 
     @Override
-    public void removeObserver(ResultCallback bundle) throws RemoteException {
+    public void removeObserver(ResultCallback callback) throws RemoteException {
         throw new LilithSDKException("Invalid method invocation...");
     }
 
@@ -592,8 +586,7 @@ public abstract class RemoteProxy extends RemoteService.Stub {
             parameters.put("geetest_seccode", message.getString("geetest_seccode"));
         }
 
-        Thread t = new SendMessageThread(this, val, callback, parameters, message);
-        t.start();
+        new SendMessageThread(this, val, callback, parameters, message).start();
     }
 
 }

@@ -10,8 +10,8 @@ class ReportBundleTask implements Runnable {
     final RemoteProxy owner;
     final Bundle bundle;
 
-    ReportBundleTask(RemoteProxy service, Bundle bundle) {
-        this.owner = service;
+    ReportBundleTask(RemoteProxy owner, Bundle bundle) {
+        this.owner = owner;
         this.bundle = bundle;
     }
 

@@ -14,9 +14,9 @@ class ReportErrorTask implements Runnable {
     final String errInfo;
     final ResultCallback callback;
 
-    ReportErrorTask(RemoteProxy service, int domain, String domainInfo, String errMsg, String reqUrl, String errInfo,
+    ReportErrorTask(RemoteProxy owner, int domain, String domainInfo, String errMsg, String reqUrl, String errInfo,
                     ResultCallback callback) {
-        this.owner = service;
+        this.owner = owner;
         this.domain = domain;
         this.domainInfo = domainInfo;
         this.errMsg = errMsg;

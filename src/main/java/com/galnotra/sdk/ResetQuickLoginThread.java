@@ -12,10 +12,10 @@ class ResetQuickLoginThread extends Thread {
     final ResultCallback callback;
     final Map params;
 
-    ResetQuickLoginThread(RemoteProxy service, ResultCallback callback, Map parameters) {
-        this.owner = service;
+    ResetQuickLoginThread(RemoteProxy owner, ResultCallback callback, Map params) {
+        this.owner = owner;
         this.callback = callback;
-        this.params = parameters;
+        this.params = params;
     }
 
     /**
@@ -24,9 +24,9 @@ class ResetQuickLoginThread extends Thread {
      */
     @Override
     public void run() {
-        Network.PayResponseListener callback = new ResetQuickLoginCallback(this);
+        Network.PayResponseListener listener = new ResetQuickLoginCallback(this);
         String path = "/api/sdk/account/reset_quick";
-        RequestTask task = new RequestTask(callback, SDKConstants.Servers.getBaseUrl(), path, params);
+        RequestTask task = new RequestTask(listener, SDKConstants.Servers.getBaseUrl(), path, params);
         SDKContext.getInstance().getRequestManager().postHttpsRequestAsync(path, params, task);
     }
 

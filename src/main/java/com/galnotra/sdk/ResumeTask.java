@@ -7,8 +7,8 @@ class ResumeTask implements Runnable {
 
     final RemoteProxy owner;
 
-    ResumeTask(RemoteProxy service) {
-        this.owner = service;
+    ResumeTask(RemoteProxy owner) {
+        this.owner = owner;
     }
 
     @Override

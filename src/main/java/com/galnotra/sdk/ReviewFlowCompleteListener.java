@@ -21,6 +21,6 @@ class ReviewFlowCompleteListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        LogUtils.re("GooglePlayReviewer", task.isSuccessful() ? "review flow completed" : "review flow failed: " + task.getException());
+        LogUtils.reportEvent("GooglePlayReviewer", task.isSuccessful() ? "review flow completed" : "review flow failed: " + task.getException());
     }
 }

@@ -131,13 +131,6 @@ public class SDKContext {
         return reportManager;
     }
 
-    /**
-     * What is pending to send: the report manager's records.
-     */
-    public ReportManager getBuffer() {
-        return reportManager;
-    }
-
     public RequestManager getRequestManager() {
         return requestManager;
     }

@@ -21,8 +21,8 @@ class SendMessageThread extends Thread {
     final Map params;
     final Bundle message;
 
-    SendMessageThread(RemoteProxy service, int val, ResultCallback callback, Map params, Bundle message) {
-        this.owner = service;
+    SendMessageThread(RemoteProxy owner, int val, ResultCallback callback, Map params, Bundle message) {
+        this.owner = owner;
         this.val = val;
         this.callback = callback;
         this.params = params;

@@ -7,8 +7,8 @@ class ServiceResetTask implements Runnable {
 
     final RemoteProxy owner;
 
-    ServiceResetTask(RemoteProxy service) {
-        this.owner = service;
+    ServiceResetTask(RemoteProxy owner) {
+        this.owner = owner;
     }
 
     @Override

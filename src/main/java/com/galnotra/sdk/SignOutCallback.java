@@ -18,6 +18,6 @@ public class SignOutCallback {
     }
 
     public void onResult(boolean success, int code, String message, Bundle data) {
-        SDKRemoteAbroad.relayResult(owner, callback, success, code, message, data);
+        owner.sendResult(callback, success, code, message, data);
     }
 }

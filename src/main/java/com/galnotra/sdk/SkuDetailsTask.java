@@ -28,12 +28,12 @@ public class SkuDetailsTask implements Runnable {
     public void run() {
         BaseManager manager = SDKContext.getInstance().getManager(1);
         if (manager == null) {
-            SDKRemoteAbroad.relayResultD(owner, callback, false, -1, "No billing", null);
+            owner.sendResult(callback, false, -1, "No billing", null);
             return;
         }
         Object items = manager.call("queryItems", skus, type);
         Bundle bundle = new Bundle();
         bundle.putSerializable("skus", items instanceof ArrayList ? (ArrayList) items : new ArrayList());
-        SDKRemoteAbroad.relayResultD(owner, callback, true, 0, null, bundle);
+        owner.sendResult(callback, true, 0, null, bundle);
     }
 }

@@ -18,8 +18,6 @@ class StartIntentThread extends Thread {
 
     @Override
     public void run() {
-        // Thread.run does nothing here because the thread was built without a Runnable.
-        super.run();
         Bundle bundle = new Bundle();
         // With a null activity, an empty bundle is still sent.
         if(this.activity != null) {

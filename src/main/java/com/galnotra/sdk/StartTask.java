@@ -7,8 +7,8 @@ class StartTask implements Runnable {
 
     final RemoteProxy owner;
 
-    StartTask(RemoteProxy service) {
-        this.owner = service;
+    StartTask(RemoteProxy owner) {
+        this.owner = owner;
     }
 
     @Override

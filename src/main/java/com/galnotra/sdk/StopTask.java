@@ -7,8 +7,8 @@ class StopTask implements Runnable {
 
     final RemoteProxy owner;
 
-    StopTask(RemoteProxy service) {
-        this.owner = service;
+    StopTask(RemoteProxy owner) {
+        this.owner = owner;
     }
 
     @Override

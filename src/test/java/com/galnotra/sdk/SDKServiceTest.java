@@ -276,7 +276,7 @@ public class SDKServiceTest {
         proxy.setOption("http://o", 5, "k", "ok", false);
         // the lifecycle steps posted to the main thread are recorded before the pay event sends
         settle();
-        GooglePayStrategy2.getInstance().logEvent("pay_event", "order-1", "info");
+        PurchaseEventLogger.getInstance().logEvent("pay_event", "order-1", "info");
         // 4 track rows, putMap, 4 bundles, lifecycle steps 2, 3, 4 (a repeated step within the
         // hour is one row), stop, start, pause, resume, label, flag, option, and the pay event,
         // which sends what is pending at once

@@ -27,35 +27,12 @@ public class SDKRemoteAbroad extends RemoteProxy {
         super(context);
     }
 
-    /**
-     * Static entry points that forward to sendResult. All five behave the same.
-     */
-    public static void relayResult(SDKRemoteAbroad abroad, ResultCallback callback, boolean success, int code, String message, Bundle data) {
-        abroad.sendResult(callback, success, code, message, data);
-    }
-
-    public static void relayResultB(SDKRemoteAbroad abroad, ResultCallback callback, boolean success, int code, String message, Bundle data) {
-        abroad.sendResult(callback, success, code, message, data);
-    }
-
-    public static void relayResultC(SDKRemoteAbroad abroad, ResultCallback callback, boolean success, int code, String message, Bundle data) {
-        abroad.sendResult(callback, success, code, message, data);
-    }
-
-    public static void relayResultD(SDKRemoteAbroad abroad, ResultCallback callback, boolean success, int code, String message, Bundle data) {
-        abroad.sendResult(callback, success, code, message, data);
-    }
-
-    public static void relayResultE(SDKRemoteAbroad abroad, ResultCallback callback, boolean success, int code, String message, Bundle data) {
-        abroad.sendResult(callback, success, code, message, data);
-    }
-
     @Override
     public void addObserver(ResultCallback callback) {
         // Queries friends through manager 4.
-        BaseManager tm = SDKContext.getInstance().getManager(4);
-        if (tm != null) {
-            tm.call("queryFriends", callback);
+        BaseManager manager = SDKContext.getInstance().getManager(4);
+        if (manager != null) {
+            manager.call("queryFriends", callback);
         } else if (callback != null) {
             // No friends manager: report an empty, final page.
             Bundle args = new Bundle();
@@ -72,30 +49,29 @@ public class SDKRemoteAbroad extends RemoteProxy {
     }
 
     @Override
-    public void bindTarget(String s, int i, final ResultCallback resultCallback) {
-    // i must be at least 1 and s non-empty. Otherwise the callback gets code 3 at once, on the
+    public void bindTarget(String type, int count, final ResultCallback resultCallback) {
+    // count must be at least 1 and type non-empty. Otherwise the callback gets code 3 at once, on the
     // calling thread.
-    if(TextUtils.isEmpty(s) || i < 1) {
+    if(TextUtils.isEmpty(type) || count < 1) {
         sendResult(resultCallback, false, 3, "Invalid parameter", null);
 
         return;
     }
 
     // Each valid call starts its own thread.
-    Thread worker = new PullGameRequestsThread(this, resultCallback, s, i);
-    worker.start();
+    new PullGameRequestsThread(this, resultCallback, type, count).start();
 }
 
     @Override
-    public void bindTargets(final String s, final String[] vins, final ResultCallback resultCallback) {
+    public void bindTargets(final String skuType, final String[] skus, final ResultCallback resultCallback) {
     // An empty array is rejected like a null one. Valid requests run one at a time on the shared
     // worker thread.
-    if(vins == null || vins.length <= 0) {
+    if(skus == null || skus.length <= 0) {
         sendResult(resultCallback, false, 3, "Invalid parameter", null);
 
     } else {
-        // s is the product type, "inapp" or "subs" as the proxy passes it.
-        SDKContext.getInstance().getThreadManager().getWorkerHandler().post(new SkuDetailsTask(this, vins, s, resultCallback));
+        // skuType is "inapp" or "subs", as the proxy passes it.
+        SDKContext.getInstance().getThreadManager().getWorkerHandler().post(new SkuDetailsTask(this, skus, skuType, resultCallback));
     }
 }
 
@@ -106,9 +82,9 @@ public class SDKRemoteAbroad extends RemoteProxy {
 
     @Override
     public boolean isConnected() {
-        BaseManager tm = SDKContext.getInstance().getManager(6);
-        if (tm != null) {
-            return ((Boolean) tm.call("isConnected")).booleanValue();
+        BaseManager manager = SDKContext.getInstance().getManager(6);
+        if (manager != null) {
+            return ((Boolean) manager.call("isConnected")).booleanValue();
         }
         return false;
     }
@@ -118,9 +94,9 @@ public class SDKRemoteAbroad extends RemoteProxy {
     public void removeObserver(ResultCallback callback) throws RemoteException {
         // Signs out through manager 6. When the manager exists, SignOutCallback wraps the
         // callback.
-        BaseManager tm = SDKContext.getInstance().getManager(6);
-        if (tm != null) {
-            tm.call("signOut", new SignOutCallback(this, callback));
+        BaseManager manager = SDKContext.getInstance().getManager(6);
+        if (manager != null) {
+            manager.call("signOut", new SignOutCallback(this, callback));
         } else if (callback != null) {
             // A RemoteException from this call goes to the caller and is not caught here.
             callback.onResult(false, -1, null);
@@ -128,12 +104,12 @@ public class SDKRemoteAbroad extends RemoteProxy {
     }
 
     @Override
-    public void setPairs(String[] purchaseIds, String[] vins) {
+    public void setPairs(String[] skus, String[] goodsKeys) {
         // The two arrays are passed on together to consumePurchased. Nothing happens when manager
         // 1 is missing.
-        BaseManager bm = SDKContext.getInstance().getManager(1);
-        if (bm != null) {
-            bm.call("consumePurchased", purchaseIds, vins);
+        BaseManager manager = SDKContext.getInstance().getManager(1);
+        if (manager != null) {
+            manager.call("consumePurchased", skus, goodsKeys);
         }
     }
 
@@ -155,9 +131,9 @@ public class SDKRemoteAbroad extends RemoteProxy {
         switch (type) {
             // Only Facebook is supported. Every other type gets code 3 in the default branch.
             case TYPE_FACEBOOK_LOGIN:
-                BaseManager bm = SDKContext.getInstance().getManager(4);
-                if (bm != null) {
-                    bm.call("acquireThirdPartyInfo", new ThirdPartyInfoCallback(this, callback));
+                BaseManager manager = SDKContext.getInstance().getManager(4);
+                if (manager != null) {
+                    manager.call("acquireThirdPartyInfo", new ThirdPartyInfoCallback(this, callback));
                 } else if (callback != null) {
                     // -1 means the type is valid but manager 4 is unavailable.
                     callback.onResult(false, -1, null);
@@ -177,9 +153,9 @@ public class SDKRemoteAbroad extends RemoteProxy {
      */
     @Override
     public boolean hasFeature(String permission) {
-        BaseManager bm = SDKContext.getInstance().getManager(4);
-        if (bm != null) {
-            return (Boolean) bm.call("isFacebookContainsPermission", permission);
+        BaseManager manager = SDKContext.getInstance().getManager(4);
+        if (manager != null) {
+            return (Boolean) manager.call("isFacebookContainsPermission", permission);
         }
         return false;
     }

@@ -74,7 +74,7 @@ class LogSQLiteHelper extends SQLiteOpenHelper {
 
     /**
      * Report subtypes are stored numbers continuing after LOG_TYPE_REPORT (INIT = 3 up to
-     * PAY_SUCESS = 11). Reordering them changes the meaning of rows already on disk.
+     * PAY_SUCCESS = 11). Reordering them changes the meaning of rows already on disk.
      */
     public static final int LOG_TYPE_REPORT_INIT = LOG_TYPE_REPORT + 1;
     public static final int LOG_TYPE_REPORT_GET_VERSION = LOG_TYPE_REPORT_INIT + 1;
@@ -84,7 +84,7 @@ class LogSQLiteHelper extends SQLiteOpenHelper {
     public static final int LOG_TYPE_REPORT_PRE_PAY = LOG_TYPE_REPORT_DOWNLOAD + 1;
     public static final int LOG_TYPE_REPORT_PAY_FAILED = LOG_TYPE_REPORT_PRE_PAY + 1;
     public static final int LOG_TYPE_REPORT_ERROR_LOG = LOG_TYPE_REPORT_PAY_FAILED + 1;
-    public static final int LOG_TYPE_REPORT_PAY_SUCESS = LOG_TYPE_REPORT_ERROR_LOG + 1;
+    public static final int LOG_TYPE_REPORT_PAY_SUCCESS = LOG_TYPE_REPORT_ERROR_LOG + 1;
 
     /**
      * One hour in milliseconds.
@@ -280,13 +280,11 @@ class LogSQLiteHelper extends SQLiteOpenHelper {
                 // "ts" is replaced by the stored timestamp as a string, whatever the text held.
                 jobj.put("ts", "" + timestamp);
 
-                final LogItem item = new LogItem(
+                logs.add(new LogItem(
                         id,
                         type,
                         timestamp,
-                        jobj.toString());
-
-                logs.add(item);
+                        jobj.toString()));
             }
         } catch (final Exception skip) {
             LogUtils.w(TAG, "warning:", skip);
@@ -326,8 +324,7 @@ class LogSQLiteHelper extends SQLiteOpenHelper {
             SQLiteDatabase sqlite = getReadableDatabase();
             // If write-ahead logging cannot be enabled, an empty list is returned without
             // querying.
-            boolean success = sqlite.enableWriteAheadLogging();
-            if(!success)
+            if(!sqlite.enableWriteAheadLogging())
                 return  logs;
 
             // seqType and count are formatted into the SQL, not bound, so seqType must stay one of
@@ -353,13 +350,11 @@ class LogSQLiteHelper extends SQLiteOpenHelper {
                 final JSONObject jobj = new JSONObject(text);
                 jobj.put("ts", "" + timestamp);
 
-                final LogItem item = new LogItem(
+                logs.add(new LogItem(
                         id,
                         logType,
                         timestamp,
-                        jobj.toString());
-
-                logs.add(item);
+                        jobj.toString()));
             }
         } catch (final Exception skip) {
             LogUtils.w(TAG, "warning:", skip);
@@ -372,8 +367,8 @@ class LogSQLiteHelper extends SQLiteOpenHelper {
         return logs;
     }
 
-    public List<java.util.Map<String, String>> queryLLHReportByType(final int type, final int count) {
-        java.util.List<Map<String, String>> list = new ArrayList<>();
+    public List<Map<String, String>> queryLLHReportByType(final int type, final int count) {
+        List<Map<String, String>> list = new ArrayList<>();
         if (count <= 0) {
             return list;
         }
@@ -387,7 +382,7 @@ class LogSQLiteHelper extends SQLiteOpenHelper {
                     TABLE_LOG,
                     COLUMN_LOG_TYPE,
                     COLUMN_LOG_TIMESTAMP,
-                    "ASC",
+                    SEQ_TYPE_ASC,
                     "" + count);
 
             final String[] params = new String[]{ "" + type };
@@ -398,7 +393,7 @@ class LogSQLiteHelper extends SQLiteOpenHelper {
                 final long id = cursor.getLong(0);
                 final long timestamp = cursor.getLong(1);
                 final String text = cursor.getString(2);
-                final java.util.Map<String,String> map = new java.util.HashMap<>();
+                final Map<String,String> map = new HashMap<>();
 
                 final JSONObject jobj = new JSONObject(text);
                 // seq_id is set to the row id as a string and overrides any seq_id in the text.
@@ -410,7 +405,7 @@ class LogSQLiteHelper extends SQLiteOpenHelper {
                     String key = iterator.next().toString();
                     // Values are flattened with toString, so nested objects or arrays arrive as
                     // JSON text.
-                    map.put( key, (String) jobj.get(key).toString());
+                    map.put( key, jobj.get(key).toString());
                 }
 
                 list.add(map);

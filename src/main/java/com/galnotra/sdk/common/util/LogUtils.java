@@ -12,7 +12,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Logcat output, plus report events (re) and crashes kept in the SDK's log database.
+ * Logcat output, plus report events (reportEvent) and crashes kept in the SDK's log database.
  */
 public final class LogUtils {
 
@@ -38,7 +38,7 @@ public final class LogUtils {
     /**
      * A report event with a message.
      */
-    public static void re(String tag, String msg) {
+    public static void reportEvent(String tag, String msg) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("tag", tag);
@@ -52,7 +52,7 @@ public final class LogUtils {
     /**
      * A report event with its parameters.
      */
-    public static void re(String category, String action, JSONObject params) {
+    public static void reportEvent(String category, String action, JSONObject params) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("category", category);
@@ -68,7 +68,7 @@ public final class LogUtils {
      * A named report event whose data is JSON text (kept as text when it does not parse); with
      * upload set, the pending reports are sent at once.
      */
-    public static void re(String event, String json, boolean upload) {
+    public static void reportEvent(String event, String json, boolean upload) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("event", event);
@@ -112,7 +112,7 @@ public final class LogUtils {
         }
         logger.insertReport(System.currentTimeMillis(), jo.toString());
         if (upload) {
-            SDKContext.getInstance().getBuffer().flush();
+            SDKContext.getInstance().getReportManager().flush();
         }
     }
 }

@@ -545,7 +545,7 @@ public class GooglePayManager extends BaseManager {
                         return false;
                     String googleAppUid = payMap.get("app_uid");
                     if (TextUtils.isEmpty(googleAppUid) || !googleAppUid.equals(localAppUid)) {
-                        LogUtils.re(TAG,  "Google Payload client dispatch,because Payload data :"+devPayload+",current appUid :"+googleAppUid);
+                        LogUtils.reportEvent(TAG,  "Google Payload client dispatch,because Payload data :"+devPayload+",current appUid :"+googleAppUid);
                         return false;
                     }
                 }

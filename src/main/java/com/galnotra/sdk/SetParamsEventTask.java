@@ -3,11 +3,11 @@ package com.galnotra.sdk;
 /**
  * Main-thread half of setParams; posts event 102 with argument 2.
  */
-class NotifyStatusTwoTask implements Runnable {
+class SetParamsEventTask implements Runnable {
     final RemoteProxy owner;
 
-    NotifyStatusTwoTask(RemoteProxy service) {
-        this.owner = service;
+    SetParamsEventTask(RemoteProxy owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -4,23 +4,22 @@ import com.galnotra.sdk.base.model.User;
 import com.galnotra.sdk.common.util.AppUtils;
 import com.galnotra.sdk.common.util.LogUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Builds the purchase event record off the caller's thread and hands it to LogUtils.re as a JSON
- * string.
+ * Builds the purchase event record off the caller's thread and hands it to LogUtils.reportEvent
+ * as a JSON string.
  */
-class LogEventTask2 implements Runnable{
-        final GooglePayStrategy2 strategy;
+class PurchaseEventLogTask implements Runnable {
+        final PurchaseEventLogger logger;
 
 
     final String eventName;
     final String purchasesInfo;
     final String infoMsg;
 
-    LogEventTask2(GooglePayStrategy2 strategy, String eventName, String purchasesInfo, String infoMsg) {
-        this.strategy = strategy;
+    PurchaseEventLogTask(PurchaseEventLogger logger, String eventName, String purchasesInfo, String infoMsg) {
+        this.logger = logger;
         this.eventName = eventName;
         this.purchasesInfo = purchasesInfo;
         this.infoMsg = infoMsg;
@@ -28,7 +27,6 @@ class LogEventTask2 implements Runnable{
 
     @Override
     public void run() {
-        new ArrayList<>();
         HashMap map = new HashMap();
         String appId = AppUtils.getConfigValue(SDKContext.getInstance().getContext(), "lilith_sdk_app_id", "");
         ConfigModule configMod = (ConfigModule) SDKContext.getInstance().getManager(0);
@@ -43,6 +41,6 @@ class LogEventTask2 implements Runnable{
         map.put("openId",openId);
         map.put("purchasesInfo",purchasesInfo);
         map.put("infoMsg",infoMsg);
-        LogUtils.re(eventName,GooglePayStrategy2.mapToJson(map),true);
+        LogUtils.reportEvent(eventName,PurchaseEventLogger.mapToJson(map),true);
     }
 }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 /**
  * Background half of setData. The matching event is posted separately.
  */
-class ServiceBundleBTask implements Runnable {
+class DataReportTask implements Runnable {
 
     final RemoteProxy owner;
     final Bundle bundle;
 
-    ServiceBundleBTask(RemoteProxy service, Bundle bundle) {
-        this.owner = service;
+    DataReportTask(RemoteProxy owner, Bundle bundle) {
+        this.owner = owner;
         this.bundle = bundle;
     }
 

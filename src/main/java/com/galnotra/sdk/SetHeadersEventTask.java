@@ -3,11 +3,11 @@ package com.galnotra.sdk;
 /**
  * Main-thread half of setHeaders; posts event 102 with argument 3.
  */
-class NotifyStatusThreeTask implements Runnable {
+class SetHeadersEventTask implements Runnable {
     final RemoteProxy owner;
 
-    NotifyStatusThreeTask(RemoteProxy service) {
-        this.owner = service;
+    SetHeadersEventTask(RemoteProxy owner) {
+        this.owner = owner;
     }
 
     @Override

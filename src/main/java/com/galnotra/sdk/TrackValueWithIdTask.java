@@ -4,7 +4,7 @@ package com.galnotra.sdk;
  * Background task for recordEventWithId. It passes the id and event fields to trackValueWithId
  * unchanged.
  */
-class ServiceCallExtendedTask implements Runnable {
+class TrackValueWithIdTask implements Runnable {
 
     final RemoteProxy owner;
     final int id;
@@ -12,21 +12,21 @@ class ServiceCallExtendedTask implements Runnable {
     final String action;
     final String label;
     final double value;
-    final String[] params;
+    final String[] extras;
 
-    ServiceCallExtendedTask(RemoteProxy service, int id, String category, String action, String label, double value, String[] params) {
-        this.owner = service;
+    TrackValueWithIdTask(RemoteProxy owner, int id, String category, String action, String label, double value, String[] extras) {
+        this.owner = owner;
         this.id = id;
         this.category = category;
         this.action = action;
         this.label = label;
         this.value = value;
-        this.params = params;
+        this.extras = extras;
     }
 
     @Override
     public void run() {
-        SDKContext.getInstance().getReportManager().trackValueWithId(id, category, action, label, value, params);
+        SDKContext.getInstance().getReportManager().trackValueWithId(id, category, action, label, value, extras);
     }
 
 }

@@ -3,11 +3,11 @@ package com.galnotra.sdk;
 /**
  * Main-thread half of setPayload; posts event 102 with argument 3.
  */
-class NotifyStatusThreeBTask implements Runnable {
+class SetPayloadEventTask implements Runnable {
     final RemoteProxy owner;
 
-    NotifyStatusThreeBTask(RemoteProxy service) {
-        this.owner = service;
+    SetPayloadEventTask(RemoteProxy owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -3,25 +3,25 @@ package com.galnotra.sdk;
 /**
  * Background task for addEntriesWithId. It passes the id, key, value and extras to trackWithId.
  */
-class ServiceCallArrayTask implements Runnable {
+class TrackWithIdTask implements Runnable {
 
     final RemoteProxy owner;
     final int id;
     final String category;
     final String action;
-    final String[] params;
+    final String[] extras;
 
-    ServiceCallArrayTask(RemoteProxy service, int id, String category, String action, String[] params) {
-        this.owner = service;
+    TrackWithIdTask(RemoteProxy owner, int id, String category, String action, String[] extras) {
+        this.owner = owner;
         this.id = id;
         this.category = category;
         this.action = action;
-        this.params = params;
+        this.extras = extras;
     }
 
     @Override
     public void run() {
-        SDKContext.getInstance().getReportManager().trackWithId(id, category, action, params);
+        SDKContext.getInstance().getReportManager().trackWithId(id, category, action, extras);
     }
 
 }

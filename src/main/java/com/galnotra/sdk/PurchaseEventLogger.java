@@ -6,16 +6,15 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
-public class GooglePayStrategy2 {
-    private static volatile GooglePayStrategy2 instance;
+public class PurchaseEventLogger {
+    private static volatile PurchaseEventLogger instance;
 
-    public static GooglePayStrategy2 getInstance() {
+    public static PurchaseEventLogger getInstance() {
         if (instance == null) {
-            synchronized (GooglePayStrategy2.class) {
+            synchronized (PurchaseEventLogger.class) {
                 if (instance == null) {
-                    instance = new GooglePayStrategy2();
+                    instance = new PurchaseEventLogger();
                 }
             }
         }
@@ -28,8 +27,7 @@ public class GooglePayStrategy2 {
         // Reporting runs on the SDK IO executor. If the executor cannot be obtained or rejects the
         // task, the error is logged and the event is dropped.
         try {
-            Executor ioExecutor = SDKContext.getInstance().getThreadManager().getExecutor();
-            ioExecutor.execute(new LogEventTask2(this,eventName,purchasesInfo,infoMsg));
+            SDKContext.getInstance().getThreadManager().getExecutor().execute(new PurchaseEventLogTask(this,eventName,purchasesInfo,infoMsg));
         } catch (Exception e) {
             Log.e("GooglePayStrategy",e.toString());
         }
@@ -43,8 +41,8 @@ public class GooglePayStrategy2 {
         // cut before closing.
         String data = "{";
         if (map != null) {
-            for (Object set : map.entrySet()) {
-                Map.Entry<String, String> item = (Map.Entry<String, String>) set;
+            for (Object entry : map.entrySet()) {
+                Map.Entry<String, String> item = (Map.Entry<String, String>) entry;
                 data += JSONObject.quote(item.getKey()) + ":";
                 data += JSONObject.quote(String.valueOf(item.getValue())) + ",";
             }

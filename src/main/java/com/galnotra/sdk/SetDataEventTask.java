@@ -3,11 +3,11 @@ package com.galnotra.sdk;
 /**
  * Main-thread half of setData; posts event 102 with argument 3.
  */
-class NotifyStatusThreeCTask implements Runnable {
+class SetDataEventTask implements Runnable {
     final RemoteProxy owner;
 
-    NotifyStatusThreeCTask(RemoteProxy service) {
-        this.owner = service;
+    SetDataEventTask(RemoteProxy owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -3,15 +3,15 @@ package com.galnotra.sdk;
 /**
  * Runs the tracking call on the SDK executor, off the calling thread.
  */
-class ServiceCallTask implements Runnable {
+class TrackTask implements Runnable {
 
     final RemoteProxy owner;
     final String key;
     final String value;
     final String[] extras;
 
-    ServiceCallTask(RemoteProxy service, String key, String value, String[] extras) {
-        this.owner = service;
+    TrackTask(RemoteProxy owner, String key, String value, String[] extras) {
+        this.owner = owner;
         this.key = key;
         this.value = value;
         this.extras = extras;

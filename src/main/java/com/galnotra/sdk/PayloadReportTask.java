@@ -5,13 +5,13 @@ import android.os.Bundle;
 /**
  * Background half of setPayload. The matching event is posted separately.
  */
-class ServiceBundleATask implements Runnable {
+class PayloadReportTask implements Runnable {
 
     final RemoteProxy owner;
     final Bundle bundle;
 
-    ServiceBundleATask(RemoteProxy service, Bundle bundle) {
-        this.owner = service;
+    PayloadReportTask(RemoteProxy owner, Bundle bundle) {
+        this.owner = owner;
         this.bundle = bundle;
     }
 

@@ -5,13 +5,13 @@ import android.os.Bundle;
 /**
  * Background half of setHeaders. The matching event is posted separately.
  */
-class ServiceBundleTask implements Runnable {
+class HeadersReportTask implements Runnable {
 
     final RemoteProxy owner;
     final Bundle bundle;
 
-    ServiceBundleTask(RemoteProxy service, Bundle bundle) {
-        this.owner = service;
+    HeadersReportTask(RemoteProxy owner, Bundle bundle) {
+        this.owner = owner;
         this.bundle = bundle;
     }
 
