@@ -12,18 +12,18 @@ class AcknowledgeTask implements Runnable {
     final BillingCallback callback;
 
     AcknowledgeTask(GoogleBillingClient googleBillingClient,
-                    String pt, BillingCallback callback) {
+                    String purchaseToken, BillingCallback callback) {
         this.manager = googleBillingClient;
-        this.purchaseToken = pt;
+        this.purchaseToken = purchaseToken;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        AcknowledgePurchaseParams.Builder params =
+        AcknowledgePurchaseParams.Builder builder =
                 AcknowledgePurchaseParams.newBuilder();
-        params.setPurchaseToken(this.purchaseToken);
-        GoogleBillingClient.billingClient.acknowledgePurchase(params.build(),
+        builder.setPurchaseToken(this.purchaseToken);
+        GoogleBillingClient.billingClient.acknowledgePurchase(builder.build(),
                 new AcknowledgeListener(this));
     }
 }

@@ -18,8 +18,8 @@ public class BillingConstants {
 
     public interface PurchasesCallback {
 
-        void onPurchasesResult(List<Purchase> inListResults,
-                               List<ResponseStatus> subListResults);
+        void onPurchasesResult(List<Purchase> purchases,
+                               List<ResponseStatus> statuses);
     }
 
     public interface PurchaseCallback {

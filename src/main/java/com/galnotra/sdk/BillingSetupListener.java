@@ -1,5 +1,6 @@
 package com.galnotra.sdk;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
@@ -12,9 +13,9 @@ class BillingSetupListener implements BillingClientStateListener {
     final BillingCallback callback;
     final Runnable successAction;
 
-    BillingSetupListener(GoogleBillingClient manager2, BillingCallback callback2, Runnable action) {
-        this.manager = manager2;
-        this.callback = callback2;
+    BillingSetupListener(GoogleBillingClient manager, BillingCallback callback, Runnable action) {
+        this.manager = manager;
+        this.callback = callback;
         this.successAction = action;
     }
 
@@ -22,8 +23,8 @@ class BillingSetupListener implements BillingClientStateListener {
     public void onBillingSetupFinished(BillingResult billingResult) {
         // Code 0 is success. Any other code reaches the callback as a failed ResponseStatus, and
         // the success action is dropped.
-        if (billingResult.getResponseCode() == 0) {
-            if (!(this.callback == null || callback == null)) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            if (this.callback != null) {
                 this.callback.onSetupFinished(new ResponseStatus(0));
             }
             this.manager.log("Google Play connect success!");

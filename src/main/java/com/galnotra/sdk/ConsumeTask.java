@@ -12,9 +12,9 @@ class ConsumeTask implements Runnable {
     final BillingCallback callback;
 
     ConsumeTask(GoogleBillingClient googleBillingClient,
-                String pt, BillingCallback callback) {
+                String purchaseToken, BillingCallback callback) {
         this.manager = googleBillingClient;
-        this.purchaseToken = pt;
+        this.purchaseToken = purchaseToken;
         this.callback = callback;
     }
 

@@ -18,26 +18,26 @@ public class GiftcardConsumeCallback extends BillingCallbackAdapter {
   final GooglePayManager payManager;
   final Map purchaseMap;
   final String[] skus;
-  final List resultList;
+  final List purchases;
   final BillingConstants.PurchasesCallback callback;
-  final String[] consumeSkus;
+  final String[] payloads;
 
   public GiftcardConsumeCallback(GooglePayManager payManager,
                                  Map purchaseMap,
                                  String[] skus,
-                                 List resultList,
+                                 List purchases,
                                  BillingConstants.PurchasesCallback callback,
-                                 String[] consumeSkus) {
+                                 String[] payloads) {
     this.payManager = payManager;
     this.purchaseMap = purchaseMap;
     this.skus = skus;
-    this.resultList = resultList;
+    this.purchases = purchases;
     this.callback = callback;
-    this.consumeSkus = consumeSkus;
+    this.payloads = payloads;
   }
 
   @Override
-  public void onPurchasesQueried(int code, List<Purchase> purchaseList, List<Purchase> subscribers) {
+  public void onPurchasesQueried(int code, List<Purchase> purchaseList, List<Purchase> subsPurchases) {
 
     if (purchaseList != null && !purchaseList.isEmpty()) {
       for (int index = 0; index < purchaseList.size(); index++) {
@@ -48,23 +48,23 @@ public class GiftcardConsumeCallback extends BillingCallbackAdapter {
       if (purchaseMap != null) {
         for (String sku : skus) {
           // A sku with no purchase adds null, so the batch can contain nulls.
-          resultList.add(purchaseMap.get(sku));
+          purchases.add(purchaseMap.get(sku));
         }
       }
     }
 
     // With no queried purchases nothing is added, so an empty list here ends with null lists
     // passed to the callback.
-    if (resultList.isEmpty()) {
+    if (purchases.isEmpty()) {
       LogUtils.d("GooglePayManager", ">>> realConsumeUnHandledGiftcardPurchased purchaseList is null >>> ");
       if (this.callback != null) {
         this.callback.onPurchasesResult(null, null);
       }
     } else {
-      HashSet<String> transactions = new HashSet<>();
-      ArrayList<Purchase> cachePurchase = new ArrayList<>();
-      ArrayList<ResponseStatus> results = new ArrayList<>();
-      GooglePayManager.accessSendNextPurchase(payManager, resultList, transactions, cachePurchase, results, 0, callback, consumeSkus);
+      HashSet<String> handledOrders = new HashSet<>();
+      ArrayList<String> giftCardSkus = new ArrayList<>();
+      ArrayList<String> pointsSkus = new ArrayList<>();
+      GooglePayManager.accessSendNextPurchase(payManager, purchases, handledOrders, giftCardSkus, pointsSkus, 0, callback, payloads);
     }
   }
 }

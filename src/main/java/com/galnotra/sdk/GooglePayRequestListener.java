@@ -19,11 +19,11 @@ public class GooglePayRequestListener extends PayRequestListener {
   final BillingConstants.PurchaseCallback callback;
   final Runnable failureAction;
 
-  public GooglePayRequestListener(GooglePayStrategy strategy, Runnable runnable, BillingConstants.PurchaseCallback callback, Runnable runnable2) {
+  public GooglePayRequestListener(GooglePayStrategy strategy, Runnable successAction, BillingConstants.PurchaseCallback callback, Runnable failureAction) {
     this.strategy = strategy;
-    this.successAction = runnable;
+    this.successAction = successAction;
     this.callback = callback;
-    this.failureAction = runnable2;
+    this.failureAction = failureAction;
   }
 
   @Override

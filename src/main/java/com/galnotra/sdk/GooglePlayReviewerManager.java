@@ -14,11 +14,6 @@ import com.galnotra.sdk.common.util.LogUtils;
 public class GooglePlayReviewerManager extends BaseManager {
     ReviewManager reviewManager;
 
-    // Gives other classes of the package access to the private launchReview
-    static void startReviewFlow(GooglePlayReviewerManager manager, Activity activity, ReviewInfo reviewInfo) {
-        manager.launchReview(activity, reviewInfo);
-    }
-
     @Override
     public Object invoke(String action, Object... params) {
         if ("appReviewer".equals(action)) {
@@ -51,7 +46,7 @@ public class GooglePlayReviewerManager extends BaseManager {
         }
     }
 
-    private void launchReview(final Activity activity, ReviewInfo reviewInfo) {
+    void launchReview(final Activity activity, ReviewInfo reviewInfo) {
         // reviewManager must be set before this runs.
         reviewManager.launchReviewFlow(activity, reviewInfo)
                 .addOnCompleteListener(new ReviewFlowCompleteListener(this, activity));

@@ -1,5 +1,6 @@
 package com.galnotra.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -22,7 +23,7 @@ public class KeyValueStore {
     }
 
     private SharedPreferences prefs() {
-        return SDKContext.getInstance().getSharedPreferences(PREFS, 0);
+        return SDKContext.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public void put(String key, String value) {

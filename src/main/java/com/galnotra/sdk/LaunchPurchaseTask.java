@@ -1,20 +1,21 @@
 package com.galnotra.sdk;
 
+import com.galnotra.sdk.base.strategy.pay.BasePayStrategy;
 import com.galnotra.sdk.base.strategy.pay.google.GooglePayStrategy;
 
 /**
- * Starts the store purchase flow; pay type 2 launches a "subs" product, anything else an "inapp"
- * one.
+ * Starts the store purchase flow; item type ITEM_TYPE_SUBS launches a "subs" product, anything
+ * else an "inapp" one.
  */
 public class LaunchPurchaseTask implements Runnable {
 
   final GooglePayStrategy strategy;
-  final String orderSuffix;
+  final String appUid;
   final String developerPayload;
 
-  public LaunchPurchaseTask(GooglePayStrategy strategy, String orderSuffix, String developerPayload) {
+  public LaunchPurchaseTask(GooglePayStrategy strategy, String appUid, String developerPayload) {
     this.strategy = strategy;
-    this.orderSuffix = orderSuffix;
+    this.appUid = appUid;
     this.developerPayload = developerPayload;
   }
 
@@ -22,13 +23,13 @@ public class LaunchPurchaseTask implements Runnable {
   public void run() {
     // 购买接口
     if (GooglePayStrategy.getPayManager(strategy) != null) {
-      final String productType = GooglePayStrategy.getPayType(strategy) == 2 ? "subs" : "inapp";
-      String buildPayload = DevPayloadHelper.buildPayload((String) GooglePayStrategy.getPayParams(strategy).get("context"));
+      final String productType = GooglePayStrategy.getItemType(strategy) == BasePayStrategy.ITEM_TYPE_SUBS ? BillingConstants.TYPE_SUBS : BillingConstants.TYPE_INAPP;
+      String payload = DevPayloadHelper.buildPayload(GooglePayStrategy.getPayParams(strategy).get("context"));
 
-      String payItemId = (String) GooglePayStrategy.getPayParams(strategy).get("pay_item_id");
-      // The payload is stored under "<pay_item_id>-<orderSuffix>", e.g. "gem100-ab12", before
+      String payItemId = GooglePayStrategy.getPayParams(strategy).get("pay_item_id");
+      // The payload is stored under "<pay_item_id>-<appUid>", e.g. "gem100-12345", before
       // launching, so it stays stored even if the launch fails.
-      KeyValueStore.getInstance().put(payItemId + "-" + orderSuffix, buildPayload);
+      KeyValueStore.getInstance().put(payItemId + "-" + appUid, payload);
 
       if (!GooglePayStrategy.getPayManager(strategy).launchPurchase(strategy.getActivity(),
           payItemId,

@@ -156,7 +156,7 @@ public abstract class LilithSDK {
         context = app;
         remoteService = null;
         IntentFilter filter = new IntentFilter(SDKConstants.BroadcastAction.getAction(context));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

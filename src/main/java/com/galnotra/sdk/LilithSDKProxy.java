@@ -26,13 +26,13 @@ public abstract class LilithSDKProxy extends LilithSDK {
 
     public abstract void startPay(Activity activity, int productId, String productName, String productDesc, String customInfo);
 
-    public abstract void startPay(Activity activity, String item_id, String custom_info);
+    public abstract void startPay(Activity activity, String itemId, String customInfo);
 
-    public abstract void startPaySubscription(Activity activity, String item_id, String custom_info);
+    public abstract void startPaySubscription(Activity activity, String itemId, String customInfo);
 
-    public abstract void querySkuItemDetails(String[] strings, SDKRemoteCallback callback);
+    public abstract void querySkuItemDetails(String[] skuIds, SDKRemoteCallback callback);
 
-    public abstract void querySkuItemDetailsSub(String[] strings, SDKRemoteCallback callback);
+    public abstract void querySkuItemDetailsSub(String[] skuIds, SDKRemoteCallback callback);
 
     public abstract void setDefaultLoginBackground(@DrawableRes int resId);
 

@@ -2,6 +2,7 @@ package com.galnotra.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.galnotra.sdk.base.strategy.pay.google.GooglePayStrategy;
 
@@ -27,7 +28,7 @@ public class PayErrorHandlerTask implements Runnable {
     if (activity != null && !silent) {
       switch (errorCode) {
         case -45:
-          SDKToast.makeText(activity, R.string.lilith_sdk_err_google_pay_not_valid, 0).show();
+          SDKToast.makeText(activity, R.string.lilith_sdk_err_google_pay_not_valid, Toast.LENGTH_SHORT).show();
           break;
         // -40 and -51 come from the cancel paths and show nothing.
         case -40:

@@ -27,8 +27,8 @@ public abstract class PayRequestListener implements Network.PayResponseListener 
   PayRequestListener() {
   }
 
-  public void setPayParams(Map<String, String> map) {
-    payParams = map;
+  public void setPayParams(Map<String, String> payParams) {
+    this.payParams = payParams;
   }
 
   public void setPurchase(Purchase purchase) {
@@ -40,10 +40,10 @@ public abstract class PayRequestListener implements Network.PayResponseListener 
                                    Bundle extra,
                                    boolean result,
                                    int err,
-                                   Set<String> transaction);
+                                   Set<String> transactions);
 
   @Override
-  public final void onResponse(int i, String data, Bundle extra) {
+  public final void onResponse(int code, String data, Bundle extra) {
     LogUtils.d("PayRequestListener", "recv data = " + data);
     Network.PayResponse response = Network.PayResponse.parse(data);
     // An unparsable response fails with -1; a server-side failure passes the server's error code
@@ -72,13 +72,13 @@ public abstract class PayRequestListener implements Network.PayResponseListener 
     Set<String> transactions = new HashSet<>();
     if (data != null && purchase != null) {
       if (data.has("transactions")) {
-        JSONArray transaction = data.optJSONArray("transactions");
-        if (transaction != null && transaction.length() > 0) {
-          for (int n = 0; n < transaction.length(); n++) {
+        JSONArray transactionIds = data.optJSONArray("transactions");
+        if (transactionIds != null && transactionIds.length() > 0) {
+          for (int n = 0; n < transactionIds.length(); n++) {
             try {
-              String trans = transaction.getString(n);
-              if (!TextUtils.isEmpty(trans)) {
-                transactions.add(trans);
+              String transactionId = transactionIds.getString(n);
+              if (!TextUtils.isEmpty(transactionId)) {
+                transactions.add(transactionId);
               }
             } catch (JSONException e) {
               // A bad entry is logged and skipped; the remaining entries are still read.
@@ -94,7 +94,7 @@ public abstract class PayRequestListener implements Network.PayResponseListener 
   }
 
   @Override
-  public final void onError(int i, Exception e, Bundle extra) {
+  public final void onError(int code, Exception e, Bundle extra) {
     // Any transport error maps to -1 with no transactions.
     onPayResult(purchase, payParams, extra, false, -1, null);
   }

@@ -9,17 +9,17 @@ import java.util.Map;
  */
 public class PayResultFailureTask implements Runnable {
     final BasePayStrategy strategy;
-    final int type;
+    final int code;
     final Map<String, String> params;
 
-    public PayResultFailureTask(BasePayStrategy strategy, int type, Map<String, String> params) {
+    public PayResultFailureTask(BasePayStrategy strategy, int code, Map<String, String> params) {
         this.strategy = strategy;
-        this.type = type;
+        this.code = code;
         this.params = params;
     }
 
     @Override
     public void run() {
-        ((BasePayStrategy.PayCallback) BasePayStrategy.getCallback(strategy)).onFailure(type, params, strategy);
+        BasePayStrategy.getCallback(strategy).onFailure(code, params, strategy);
     }
 }

@@ -20,6 +20,6 @@ public class PayResultSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        ((BasePayStrategy.PayCallback) BasePayStrategy.getCallback(strategy)).onSuccess(type, params, strategy);
+        BasePayStrategy.getCallback(strategy).onSuccess(type, params, strategy);
     }
 }

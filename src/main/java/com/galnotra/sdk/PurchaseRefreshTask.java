@@ -3,17 +3,17 @@ package com.galnotra.sdk;
 import com.galnotra.sdk.base.strategy.pay.google.GooglePayManager;
 
 /**
- * Re-queries owned purchases to rebuild the unhandled set; handleSubs decides whether the worker
+ * Re-queries owned purchases to rebuild the unhandled set; force decides whether the worker
  * is woken afterwards.
  */
 public class PurchaseRefreshTask implements Runnable {
 
   final GooglePayManager payManager;
-  final boolean handleSubs;
+  final boolean force;
 
-  public PurchaseRefreshTask(GooglePayManager payManager, boolean handleSubs) {
+  public PurchaseRefreshTask(GooglePayManager payManager, boolean force) {
     this.payManager = payManager;
-    this.handleSubs = handleSubs;
+    this.force = force;
   }
 
   @Override

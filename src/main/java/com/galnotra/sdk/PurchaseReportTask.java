@@ -11,20 +11,20 @@ import com.galnotra.sdk.common.util.LogUtils;
  */
 class PurchaseReportTask implements Runnable {
 
-  final PurchaseSkuCallback task;
+  final PurchaseSkuCallback skuCallback;
 
-  PurchaseReportTask(PurchaseSkuCallback task) {
-    this.task = task;
+  PurchaseReportTask(PurchaseSkuCallback skuCallback) {
+    this.skuCallback = skuCallback;
   }
 
   @Override
   public void run() {
     String googleAdId = DeviceUtils.getGoogleAdId(SDKContext.getInstance().getContext());
     if (!TextUtils.isEmpty(googleAdId)) {
-      task.params.put("device_id1", googleAdId);
+      skuCallback.params.put("device_id1", googleAdId);
     }
     LogUtils.d("GooglePayManager", ">>> postHttpsRequestAsyncPurchase >>> start");
-    SDKContext.getInstance().getRequestManager().postHttpsRequestAsync("/api/sdk/pay/purchase", task.params,
-        new RequestTask(task.listener, SDKConstants.Servers.getBaseUrl(), "/api/sdk/pay/purchase", task.params));
+    SDKContext.getInstance().getRequestManager().postHttpsRequestAsync("/api/sdk/pay/purchase", skuCallback.params,
+        new RequestTask(skuCallback.listener, SDKConstants.Servers.getBaseUrl(), "/api/sdk/pay/purchase", skuCallback.params));
   }
 }

@@ -35,7 +35,7 @@ public class PurchaseSkuCallback extends BillingCallbackAdapter {
 
     if (detailsList != null) {
       Iterator<SkuDetails> iterator = detailsList.iterator();
-      while (iterator != null && iterator.hasNext()) {
+      while (iterator.hasNext()) {
         SkuDetails details = iterator.next();
         String amountMicros = String.valueOf(details.getPriceAmountMicros());
         String currency = details.getPriceCurrencyCode();
@@ -43,8 +43,8 @@ public class PurchaseSkuCallback extends BillingCallbackAdapter {
         if (!TextUtils.isEmpty(amountMicros) && !TextUtils.isEmpty(currency)) {
           // Micros divided by 10000 give hundredths of the currency unit: 4990000 micros (4.99)
           // becomes "499". With several details the last one's amount and currency win.
-          long temp = Long.parseLong(amountMicros);
-          amountMicros = String.valueOf(temp / 10000L);
+          long micros = Long.parseLong(amountMicros);
+          amountMicros = String.valueOf(micros / 10000L);
           params.put("amount", amountMicros);
           params.put("currency", currency);
         }

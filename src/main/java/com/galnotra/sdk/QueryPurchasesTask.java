@@ -2,6 +2,7 @@ package com.galnotra.sdk;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
@@ -28,22 +29,22 @@ class QueryPurchasesTask implements Runnable {
         Purchase.PurchasesResult unconsumedInapp = GoogleBillingClient.billingClient.queryPurchases(BillingConstants.TYPE_INAPP);
         List<Purchase> purchasesList = new ArrayList<>();
         if (manager.isSubscriptionsSupported()) {
-            Purchase.PurchasesResult purchasesResult = GoogleBillingClient.billingClient.queryPurchases(BillingConstants.TYPE_SUBS);
+            Purchase.PurchasesResult subsResult = GoogleBillingClient.billingClient.queryPurchases(BillingConstants.TYPE_SUBS);
             Log.i("BillingManager", "Querying purchases and subscriptions elapsed time: " +
                             (System.currentTimeMillis() - time) + "ms");
             // A failed, null or empty subscription result leaves purchasesList empty.
-            if (purchasesResult.getResponseCode() != 0 ||
-                    purchasesResult.getPurchasesList() == null ||
-                    purchasesResult.getPurchasesList().isEmpty()) {
+            if (subsResult.getResponseCode() != BillingClient.BillingResponseCode.OK ||
+                    subsResult.getPurchasesList() == null ||
+                    subsResult.getPurchasesList().isEmpty()) {
                 Log.e("BillingManager", "Got an error response trying to query subscription purchases");
             } else {
                 if (unconsumedInapp.getPurchasesList() != null &&
                         !unconsumedInapp.getPurchasesList().isEmpty()) {
-                    unconsumedInapp.getPurchasesList().addAll(purchasesResult.getPurchasesList());
+                    unconsumedInapp.getPurchasesList().addAll(subsResult.getPurchasesList());
                 }
-                purchasesList.addAll(purchasesResult.getPurchasesList());
+                purchasesList.addAll(subsResult.getPurchasesList());
             }
-        } else if (unconsumedInapp.getResponseCode() == 0) {
+        } else if (unconsumedInapp.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Log.i("BillingManager", "Skipped subscription purchases query since they are not supported");
         } else {
             Log.w("BillingManager", "queryPurchases() got an error response code: " +

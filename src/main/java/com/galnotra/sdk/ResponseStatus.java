@@ -1,5 +1,7 @@
 package com.galnotra.sdk;
 
+import com.android.billingclient.api.BillingClient;
+
 /**
  * Wraps a billing response code. 0 counts as success; every other code counts as failure.
  */
@@ -16,7 +18,7 @@ public class ResponseStatus {
     }
 
     public boolean isSuccess() {
-        return responseCode == 0;
+        return responseCode == BillingClient.BillingResponseCode.OK;
     }
 
     public boolean isFailure() {

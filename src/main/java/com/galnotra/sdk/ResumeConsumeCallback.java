@@ -23,9 +23,9 @@ class ResumeConsumeCallback implements BillingConstants.PurchasesCallback {
     LogUtils.d("GooglePayManager", "ResumeWorker >>> 补单中 onConsumeMultiFinished, purchase size = "
         + (purchaseList != null ? purchaseList.size() : 0));
     if (purchaseList != null && !purchaseList.isEmpty()) {
-      Iterator<Purchase> temp = purchaseList.iterator();
-      while (temp != null && temp.hasNext()) {
-        task.worker.manager.sendPaySuccess(temp.next());
+      Iterator<Purchase> iterator = purchaseList.iterator();
+      while (iterator.hasNext()) {
+        task.worker.manager.sendPaySuccess(iterator.next());
       }
     }
   }

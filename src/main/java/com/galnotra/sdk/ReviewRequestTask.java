@@ -38,7 +38,7 @@ class ReviewRequestTask implements Runnable, OnCompleteListener<ReviewInfo> {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GooglePlayReviewerManager.startReviewFlow(manager, activity, task.getResult());
+                manager.launchReview(activity, task.getResult());
             }
         });
     }

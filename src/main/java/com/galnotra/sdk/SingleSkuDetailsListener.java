@@ -1,5 +1,6 @@
 package com.galnotra.sdk;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
@@ -20,7 +21,7 @@ class SingleSkuDetailsListener implements SkuDetailsResponseListener {
                 (skuDetailsList != null ? skuDetailsList.size() : 0));
         // A failure, a null list and an empty list all end here in onPurchaseFlowResult with null
         // purchases; no purchase flow starts.
-        if (billingResult.getResponseCode() != 0 || skuDetailsList == null || skuDetailsList.isEmpty()) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || skuDetailsList == null || skuDetailsList.isEmpty()) {
             if (task.callback != null) {
                 task.callback.onPurchaseFlowResult(billingResult, null,skuDetailsList);
             }

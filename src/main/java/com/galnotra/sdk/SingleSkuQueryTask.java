@@ -34,10 +34,10 @@ class SingleSkuQueryTask implements Runnable {
         // The query API takes a list, so the single id is wrapped in one.
         List<String> skuIds = new ArrayList();
         skuIds.add(skuId);
-        SkuDetailsParams.Builder params =
+        SkuDetailsParams.Builder builder =
                 SkuDetailsParams.newBuilder();
-        params.setSkusList(skuIds).setType(skuType);
+        builder.setSkusList(skuIds).setType(skuType);
         GoogleBillingClient.billingClient.querySkuDetailsAsync(
-                params.build(), new SingleSkuDetailsListener(this));
+                builder.build(), new SingleSkuDetailsListener(this));
     }
 }

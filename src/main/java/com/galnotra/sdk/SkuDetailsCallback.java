@@ -18,14 +18,14 @@ public class SkuDetailsCallback extends BillingCallbackAdapter {
   final GooglePayManager payManager;
   final Map skuMap;
   final ArrayList skuItems;
-  final String key;
+  final String skuType;
   final Object lock;
 
-  public SkuDetailsCallback(GooglePayManager payManager, Map skuMap, ArrayList skuItems, String key, Object lock) {
+  public SkuDetailsCallback(GooglePayManager payManager, Map skuMap, ArrayList skuItems, String skuType, Object lock) {
     this.payManager = payManager;
     this.skuMap = skuMap;
     this.skuItems = skuItems;
-    this.key = key;
+    this.skuType = skuType;
     this.lock = lock;
   }
 
@@ -40,10 +40,10 @@ public class SkuDetailsCallback extends BillingCallbackAdapter {
         if (details != null) {
           skuMap.put(details.getSku(), details);
           skuItems.add(new SkuItem(details.getSku(), details.getType(), details.getPrice(), details.getTitle(), details.getDescription(), details.getOriginalJson(), details.getPriceCurrencyCode(), String.valueOf(details.getPriceAmountMicros())));
-          // The same map is cached under key once it holds an entry, so an empty result caches
+          // The same map is cached under skuType once it holds an entry, so an empty result caches
           // nothing.
           if (skuMap.size() > 0) {
-            GooglePayManager.getSkuDetailsCache().put(key, skuMap);
+            GooglePayManager.getSkuDetailsCache().put(skuType, skuMap);
           }
         }
       }

@@ -1,5 +1,6 @@
 package com.galnotra.sdk;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
@@ -16,7 +17,7 @@ class SkuDetailsListener implements SkuDetailsResponseListener {
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         // A null list counts as a failure even with code 0, so onSkuDetails never receives null.
-        if (billingResult.getResponseCode() != 0 || skuDetailsList == null) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || skuDetailsList == null) {
             if (this.task.callback != null) {
                 this.task.callback.onError(billingResult.getResponseCode(), billingResult.getDebugMessage());
             }

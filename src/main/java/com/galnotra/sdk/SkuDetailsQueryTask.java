@@ -24,8 +24,8 @@ class SkuDetailsQueryTask implements Runnable {
 
     @Override
     public void run() {
-        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        params.setSkusList(this.skuList).setType(this.skuType);
-        GoogleBillingClient.billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsListener(this));
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(this.skuList).setType(this.skuType);
+        GoogleBillingClient.billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsListener(this));
     }
 }

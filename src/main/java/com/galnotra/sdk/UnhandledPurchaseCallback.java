@@ -20,12 +20,12 @@ class UnhandledPurchaseCallback extends BillingCallbackAdapter {
    * Any code other than OK leaves the unhandled set empty, as the refresh task left it.
    */
   @Override
-  public void onPurchasesQueried(int code, List<Purchase> purchaseList, List<Purchase> subscribers) {
+  public void onPurchasesQueried(int code, List<Purchase> purchaseList, List<Purchase> subsPurchases) {
     if (code == BillingClient.BillingResponseCode.OK) {
-      if (subscribers != null && !subscribers.isEmpty()) {
-        LogUtils.d("GooglePayManager", "refreshUnHandledPurchase >>> subsList  " + subscribers.size());
+      if (subsPurchases != null && !subsPurchases.isEmpty()) {
+        LogUtils.d("GooglePayManager", "refreshUnHandledPurchase >>> subsList  " + subsPurchases.size());
         // Subscriptions go to the shared purchase cache, not to the unhandled set.
-        GooglePayManager.getPurchaseCache().addAll(subscribers);
+        GooglePayManager.getPurchaseCache().addAll(subsPurchases);
       }
       if (purchaseList == null || purchaseList.isEmpty()) {
         LogUtils.d("GooglePayManager", "refreshUnHandledPurchase >>> purchaseList isnull ");
@@ -49,8 +49,8 @@ class UnhandledPurchaseCallback extends BillingCallbackAdapter {
           }
         }
         // Reached only when purchases were returned, so an empty result never wakes the worker
-        // even with handleSubs set.
-        if (task.handleSubs) {
+        // even with force set.
+        if (task.force) {
           task.payManager.wakeWorker();
         }
       }

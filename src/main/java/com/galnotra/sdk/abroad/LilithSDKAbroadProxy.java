@@ -21,6 +21,7 @@ import com.galnotra.sdk.abroad.activity.ProtocolActivity;
 import com.galnotra.sdk.abroad.activity.ProtocolV2Activity;
 import com.galnotra.sdk.abroad.activity.UnBindActivity;
 import com.galnotra.sdk.base.activity.ActionHandleActivity;
+import com.galnotra.sdk.base.strategy.pay.BasePayStrategy;
 import com.galnotra.sdk.common.constant.LoginType;
 
 /**
@@ -42,14 +43,14 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
         // Only the callback key depends on the remote service; the activity starts even when the
         // service is unbound.
         if (activity != null && !TextUtils.isEmpty(previewUrl)) {
-            String name = null;
+            String callbackKey = null;
             RemoteService binder = this.getRemoteService();
             if (binder != null && callback != null) {
                 try {
                     // The returned name is the key the handling activity uses to find the
                     // callback. With no binder, no callback or a failed call, the key is left out
                     // and no result comes back.
-                    name = binder.queryName(callback);
+                    callbackKey = binder.queryName(callback);
                 } catch (RemoteException exception) {
                     exception.printStackTrace();
                 }
@@ -60,8 +61,8 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
             // 11 link or text share. action_type selects the platform.
             intent.putExtra("action_id", 2);
             intent.putExtra("action_type", LoginType.TYPE_FACEBOOK_LOGIN);
-            if (!TextUtils.isEmpty(name)) {
-                intent.putExtra("action_callback_key", name);
+            if (!TextUtils.isEmpty(callbackKey)) {
+                intent.putExtra("action_callback_key", callbackKey);
             }
 
             Bundle bundle = new Bundle();
@@ -75,11 +76,11 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     @Override
     public void facebookGameRequest(Activity activity, String requestTypeId, String title, String desc, String requestExt, int targetFlag, SDKRemoteCallback callback) {
         if (activity != null && !TextUtils.isEmpty(requestTypeId)) {
-            String name = null;
+            String callbackKey = null;
             RemoteService binder = this.getRemoteService();
             if (binder != null && callback != null) {
                 try {
-                    name = binder.queryName(callback);
+                    callbackKey = binder.queryName(callback);
                 } catch (RemoteException exception) {
                     exception.printStackTrace();
                 }
@@ -88,8 +89,8 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
             Intent intent = new Intent(activity, ActionHandleActivity.class);
             intent.putExtra("action_id", 3);
             intent.putExtra("action_type", LoginType.TYPE_FACEBOOK_LOGIN);
-            if (!TextUtils.isEmpty(name)) {
-                intent.putExtra("action_callback_key", name);
+            if (!TextUtils.isEmpty(callbackKey)) {
+                intent.putExtra("action_callback_key", callbackKey);
             }
 
             Bundle bundle = new Bundle();
@@ -113,19 +114,19 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     @Override
     public void facebookLike(Activity activity, String url, SDKRemoteCallback callback) {
         if (activity != null && !TextUtils.isEmpty(url)) {
-            String name = null;
+            String callbackKey = null;
             RemoteService binder = this.getRemoteService();
             if (binder != null && callback != null) {
                 try {
-                    name = binder.queryName(callback);
+                    callbackKey = binder.queryName(callback);
                 } catch (RemoteException exception) {
                     exception.printStackTrace();
                 }
             }
 
             Intent intent = new Intent(activity, ActionHandleActivity.class);
-            if (!TextUtils.isEmpty(name)) {
-                intent.putExtra("action_callback_key", name);
+            if (!TextUtils.isEmpty(callbackKey)) {
+                intent.putExtra("action_callback_key", callbackKey);
             }
 
             intent.putExtra("action_id", 1);
@@ -143,13 +144,13 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
      * id.
      */
     @Override
-    public void facebookLikeWithBrowser(Activity activity, String s) {
-        if (activity != null && !TextUtils.isEmpty(s)) {
+    public void facebookLikeWithBrowser(Activity activity, String url) {
+        if (activity != null && !TextUtils.isEmpty(url)) {
             Intent intent = new Intent(activity, ActionHandleActivity.class);
             intent.putExtra("action_id", 1);
             intent.putExtra("action_type", LoginType.TYPE_FACEBOOK_LOGIN);
             Bundle bundle = new Bundle();
-            bundle.putString("like_url", s);
+            bundle.putString("like_url", url);
             bundle.putBoolean("with_browser", true);
             intent.putExtra("action_bundle", bundle);
             activity.startActivity(intent);
@@ -159,15 +160,15 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
 
     /**
      * Without a bound service or a callback, nothing is requested. The remote side rejects an
-     * empty s or an i below 1 with code 3.
+     * empty requestTypeId or a count below 1 with code 3.
      */
     @Override
-    public void facebookPullGameRequests(String s, int i, SDKRemoteCallback rc) {
-        RemoteService rs = this.getRemoteService();
-        if (rs != null) {
-            if (rc != null) {
+    public void facebookPullGameRequests(String requestTypeId, int count, SDKRemoteCallback callback) {
+        RemoteService binder = this.getRemoteService();
+        if (binder != null) {
+            if (callback != null) {
                 try {
-                    rs.bindTarget(s, i, rc);
+                    binder.bindTarget(requestTypeId, count, callback);
                 } catch (RemoteException exception) {
                     exception.printStackTrace();
                 }
@@ -201,11 +202,11 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     @Override
     public void facebookShareLink(Activity activity, @NonNull String shareUrl, @Nullable String previewUrl, @Nullable String shareTitle, @Nullable String shareDescription, SDKRemoteCallback callback) {
         if (activity != null && !TextUtils.isEmpty(shareUrl)) {
-            String name = null;
+            String callbackKey = null;
             RemoteService binder = this.getRemoteService();
             if (binder != null && callback != null) {
                 try {
-                    name = binder.queryName(callback);
+                    callbackKey = binder.queryName(callback);
                 } catch (RemoteException exception) {
                     exception.printStackTrace();
                 }
@@ -214,8 +215,8 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
             Intent intent = new Intent(activity, ActionHandleActivity.class);
             intent.putExtra("action_id", 11);
             intent.putExtra("action_type", LoginType.TYPE_FACEBOOK_LOGIN);
-            if (!TextUtils.isEmpty(name)) {
-                intent.putExtra("action_callback_key", name);
+            if (!TextUtils.isEmpty(callbackKey)) {
+                intent.putExtra("action_callback_key", callbackKey);
             }
 
             Bundle bundle = new Bundle();
@@ -257,11 +258,11 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     @Override
     public void facebookSharePhoto(Activity activity, String photoPath, SDKRemoteCallback callback) {
         if (activity != null) {
-            String name = null;
+            String callbackKey = null;
             RemoteService binder = this.getRemoteService();
             if (binder != null && callback != null) {
                 try {
-                    name = binder.queryName(callback);
+                    callbackKey = binder.queryName(callback);
                 } catch (RemoteException exception) {
                     exception.printStackTrace();
                 }
@@ -270,8 +271,8 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
             Intent intent = new Intent(activity, ActionHandleActivity.class);
             intent.putExtra("action_id", 10);
             intent.putExtra("action_type", LoginType.TYPE_FACEBOOK_LOGIN);
-            if (!TextUtils.isEmpty(name)) {
-                intent.putExtra("action_callback_key", name);
+            if (!TextUtils.isEmpty(callbackKey)) {
+                intent.putExtra("action_callback_key", callbackKey);
             }
 
             Bundle bundle = new Bundle();
@@ -286,14 +287,13 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     }
 
     @Override
-    public void querySkuItemDetails(String[] strings, SDKRemoteCallback callback) {
-        RemoteService ser = this.getRemoteService();
-        if (ser != null) {
+    public void querySkuItemDetails(String[] skuIds, SDKRemoteCallback callback) {
+        RemoteService binder = this.getRemoteService();
+        if (binder != null) {
             try {
                 // "inapp" and "subs" pick the product type. A null or empty id array is answered
                 // with code 3.
-                ser.bindTargets("inapp", strings, callback);
-                return;
+                binder.bindTargets("inapp", skuIds, callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -301,12 +301,11 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     }
 
     @Override
-    public void querySkuItemDetailsSub(String[] strings, SDKRemoteCallback callback) {
-        RemoteService ser = this.getRemoteService();
-        if (ser != null) {
+    public void querySkuItemDetailsSub(String[] skuIds, SDKRemoteCallback callback) {
+        RemoteService binder = this.getRemoteService();
+        if (binder != null) {
             try {
-                ser.bindTargets("subs", strings, callback);
-                return;
+                binder.bindTargets("subs", skuIds, callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -345,11 +344,10 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     public void startLogin(Activity activity) {
         if (activity != null) {
             Intent loginIntent = new Intent(activity, AbroadAutoLoginActivity.class);
-            // These are FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP. A repeated login
-            // brings the existing login screen forward and clears anything above it, not a second
-            // copy.
-            loginIntent.addFlags(0x10000000);
-            loginIntent.addFlags(0x4000000);
+            // A repeated login brings the existing login screen forward and clears anything above
+            // it, not a second copy.
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(loginIntent);
         }
     }
@@ -358,8 +356,8 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     public void startLogin(Activity activity, int loginInterface) {
         if (activity != null) {
             Intent loginIntent = new Intent(activity, AbroadAutoLoginActivity.class);
-            loginIntent.addFlags(0x10000000);
-            loginIntent.addFlags(0x4000000);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             loginIntent.putExtra("loginInterface", loginInterface);
             activity.startActivity(loginIntent);
         }
@@ -370,7 +368,7 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
         if (activity != null) {
             Intent loginIntent = new Intent(activity, LoginActivity.class);
             // Only CLEAR_TOP is set here, so the screen starts in the caller's task.
-            loginIntent.addFlags(0x4000000);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(loginIntent);
         }
     }
@@ -390,25 +388,25 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
     }
 
     @Override
-    public void startPay(Activity activity, String item_id, String custom_info) {
+    public void startPay(Activity activity, String itemId, String customInfo) {
         // An empty item id starts nothing.
-        if (activity != null && !TextUtils.isEmpty(item_id)) {
+        if (activity != null && !TextUtils.isEmpty(itemId)) {
             Intent payIntent = new Intent(activity, PayActivity.class);
-            payIntent.putExtra("pay_item_id", item_id);
-            payIntent.putExtra("context", custom_info);
+            payIntent.putExtra("pay_item_id", itemId);
+            payIntent.putExtra("context", customInfo);
             activity.startActivity(payIntent);
         }
 
     }
 
     @Override
-    public void startPaySubscription(Activity activity, String item_id, String custom_info) {
-        if (activity != null && !TextUtils.isEmpty(item_id)) {
+    public void startPaySubscription(Activity activity, String itemId, String customInfo) {
+        if (activity != null && !TextUtils.isEmpty(itemId)) {
             Intent payIntent = new Intent(activity, PayActivity.class);
-            payIntent.putExtra("pay_item_id", item_id);
-            payIntent.putExtra("context", custom_info);
-            // Type 2 marks a subscription. The one-time variant leaves pay_item_type out.
-            payIntent.putExtra("pay_item_type", 2);
+            payIntent.putExtra("pay_item_id", itemId);
+            payIntent.putExtra("context", customInfo);
+            // ITEM_TYPE_SUBS marks a subscription. The one-time variant leaves pay_item_type out.
+            payIntent.putExtra("pay_item_type", BasePayStrategy.ITEM_TYPE_SUBS);
             activity.startActivity(payIntent);
         }
 
@@ -461,11 +459,11 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
         if (activity == null) {
             return;
         }
-        String name = null;
+        String callbackKey = null;
         RemoteService binder = this.getRemoteService();
         if (binder != null && callback != null) {
             try {
-                name = binder.queryName(callback);
+                callbackKey = binder.queryName(callback);
             } catch (RemoteException exception) {
                 exception.printStackTrace();
             }
@@ -483,8 +481,8 @@ public class LilithSDKAbroadProxy extends LilithSDKProxy {
         }
 
         intent.putExtra("action_type", LoginType.TYPE_TWITTER_LOGIN);
-        if (!TextUtils.isEmpty(name)) {
-            intent.putExtra("action_callback_key", name);
+        if (!TextUtils.isEmpty(callbackKey)) {
+            intent.putExtra("action_callback_key", callbackKey);
         }
 
         // shareText is stored even when null.

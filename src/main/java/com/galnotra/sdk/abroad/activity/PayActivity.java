@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.galnotra.sdk.LilithSDK;
 import com.galnotra.sdk.SDKConstants;
 import com.galnotra.sdk.SDKContext;
 import com.galnotra.sdk.base.BaseActivity;
@@ -65,15 +66,15 @@ public class PayActivity extends BaseActivity implements BasePayStrategy.PayCall
     }
 
     /**
-     * The result goes out as GooglePayManager.sendPaySuccess sends it (type 5), with the error
-     * code; only the first result of this screen counts.
+     * The result goes out as GooglePayManager.sendPaySuccess sends it (type BROADCAST_PAY), with
+     * the error code; only the first result of this screen counts.
      */
     private void finishPay(boolean success, int code) {
         if (isFinishing()) {
             return;
         }
         Intent intent = new Intent(SDKConstants.BroadcastAction.getAction(this));
-        intent.putExtra("type", 5);
+        intent.putExtra("type", LilithSDK.BROADCAST_PAY);
         intent.putExtra("success", success);
         intent.putExtra("price", payValue);
         intent.putExtra("item_id", itemId);

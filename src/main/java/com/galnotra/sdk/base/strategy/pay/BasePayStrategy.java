@@ -39,11 +39,7 @@ public abstract class BasePayStrategy extends AbstractPayHandler<BasePayStrategy
         void onFailure(int code, Map<String, String> params, BasePayStrategy attempt);
     }
 
-    public static Object getCallback(BasePayStrategy strategy) {
-        return strategy.callback;
-    }
-
-    public static Object getResultCallback(BasePayStrategy strategy) {
+    public static PayCallback getCallback(BasePayStrategy strategy) {
         return strategy.callback;
     }
 
@@ -78,9 +74,9 @@ public abstract class BasePayStrategy extends AbstractPayHandler<BasePayStrategy
             return null;
         }
         try {
-            Constructor<? extends BasePayStrategy> c = clazz.getDeclaredConstructor(Activity.class, PayType.class, PayCallback.class);
-            c.setAccessible(true);
-            return c.newInstance(host, payType, callback);
+            Constructor<? extends BasePayStrategy> constructor = clazz.getDeclaredConstructor(Activity.class, PayType.class, PayCallback.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(host, payType, callback);
         } catch (Exception e) {
             LogUtils.w(TAG, "warning:", e);
             return null;
@@ -133,8 +129,7 @@ public abstract class BasePayStrategy extends AbstractPayHandler<BasePayStrategy
         payInfo.put("pay_type", type + "");
 
         if (initInfo != null && initInfo.containsKey("context")) {
-            String context = initInfo.get("context");
-            payInfo.put("context", context);
+            payInfo.put("context", initInfo.get("context"));
         }
         String notifyUrl = ((ConfigModule) SDKContext.getInstance().getManager(0)).getString("notify_url");
         if (!TextUtils.isEmpty(notifyUrl))
@@ -148,14 +143,14 @@ public abstract class BasePayStrategy extends AbstractPayHandler<BasePayStrategy
     /**
      * Results are delivered on the main thread. Nothing is posted when no callback is set.
      */
-    public void notifyResult(boolean isSuccess, int type, Map<String,String> params) {
+    public void notifyResult(boolean isSuccess, int code, Map<String,String> params) {
         Handler handler = new Handler(Looper.getMainLooper());
         if (isSuccess) {
             if (callback != null)
-                handler.post(new PayResultSuccessTask(this, type ,params));
+                handler.post(new PayResultSuccessTask(this, code ,params));
         } else {
             if (callback != null)
-                handler.post(new PayResultFailureTask(this, type, params));
+                handler.post(new PayResultFailureTask(this, code, params));
         }
     }
 }

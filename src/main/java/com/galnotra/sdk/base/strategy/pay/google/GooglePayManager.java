@@ -1,6 +1,7 @@
 package com.galnotra.sdk.base.strategy.pay.google;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -24,15 +25,16 @@ import com.galnotra.sdk.GiftcardConsumeCallback;
 import com.galnotra.sdk.GoogleBillingClient;
 import com.galnotra.sdk.GooglePayInitTask;
 import com.galnotra.sdk.KeyValueStore;
+import com.galnotra.sdk.LilithSDK;
 import com.galnotra.sdk.PayRequestListener;
 import com.galnotra.sdk.PurchaseConsumeCallback;
-import com.galnotra.sdk.PurchaseQueryCallback;
 import com.galnotra.sdk.PurchaseRefreshTask;
 import com.galnotra.sdk.PurchaseSkuCallback;
 import com.galnotra.sdk.ResponseStatus;
 import com.galnotra.sdk.ResumeConsumeTask;
 import com.galnotra.sdk.SDKConstants;
 import com.galnotra.sdk.SDKContext;
+import com.galnotra.sdk.SingleConsumeCallback;
 import com.galnotra.sdk.SkuDetailsCallback;
 import com.galnotra.sdk.base.model.SkuItem;
 import com.galnotra.sdk.base.model.User;
@@ -72,13 +74,13 @@ public class GooglePayManager extends BaseManager {
     private String asyncOperation = "";
     private final Object asyncLock = new Object();
 
-    /*package*/ void beginAsync(String async) {
+    /*package*/ void beginAsync(String operation) {
         synchronized (asyncLock) {
             if (asyncBusy) {
 
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     throw new IllegalStateException("Can't start async operation ("
-                            + async + ") because another async operation(" + asyncOperation + ") is in progress.");
+                            + operation + ") because another async operation(" + asyncOperation + ") is in progress.");
                 }
 
                 try {
@@ -88,7 +90,7 @@ public class GooglePayManager extends BaseManager {
                 }
             }
 
-            this.asyncOperation = async;
+            this.asyncOperation = operation;
             this.asyncBusy = true;
         }
     }
@@ -121,9 +123,8 @@ public class GooglePayManager extends BaseManager {
      * These static accessors let the task and callback classes reach this manager's private state
      * and methods.
      */
-    public static GoogleBillingClient setBillingClient(GooglePayManager manager, GoogleBillingClient client) {
+    public static void setBillingClient(GooglePayManager manager, GoogleBillingClient client) {
         manager.billingClient = client;
-        return client;
     }
 
     public static ReentrantReadWriteLock getBillingLock(GooglePayManager manager) {
@@ -149,9 +150,8 @@ public class GooglePayManager extends BaseManager {
         manager.sendNextPurchase(purchases, handledOrders, giftCardSkus, pointsSkus, index, callback, payloads);
     }
 
-    public static boolean setBillingReady(GooglePayManager manager, boolean ready) {
+    public static void setBillingReady(GooglePayManager manager, boolean ready) {
         manager.billingReady = ready;
-        return ready;
     }
 
     public static GoogleBillingClient getBillingClient(GooglePayManager manager) {
@@ -193,8 +193,8 @@ public class GooglePayManager extends BaseManager {
 
 
             if(purchaseCache.size() > 0) {
-                for(Purchase purchase1 : purchaseCache) {
-                    if(purchase1.getSku().equals(purchase.getSku())) {
+                for(Purchase cached : purchaseCache) {
+                    if(cached.getSku().equals(purchase.getSku())) {
                         LogUtils.e("GooglePayManager",">>> is sub");
                         return true;
                     }
@@ -263,7 +263,7 @@ public class GooglePayManager extends BaseManager {
     public void consume(Purchase purchase, final BillingConstants.PurchaseCallback callback) {
         List<Purchase> purchases = new ArrayList<>();
         purchases.add(purchase);
-        consumeAsync(purchases, new PurchaseQueryCallback(this,callback));
+        consumeAsync(purchases, new SingleConsumeCallback(this,callback));
     }
 
     /**
@@ -411,7 +411,7 @@ public class GooglePayManager extends BaseManager {
     public void sendPaySuccess(Purchase purchase) {
         if (purchase != null) {
             Intent intent = new Intent(SDKConstants.BroadcastAction.getAction(SDKContext.getInstance().getContext()));
-            intent.putExtra("type", 5);
+            intent.putExtra("type", LilithSDK.BROADCAST_PAY);
             intent.putExtra("success", true);
             intent.putExtra("price", 0);
             intent.putExtra("item_id", purchase.getSku());
@@ -423,7 +423,7 @@ public class GooglePayManager extends BaseManager {
     public void sendPayFailure(Purchase purchase) {
         if (purchase != null) {
             Intent intent = new Intent(SDKConstants.BroadcastAction.getAction(SDKContext.getInstance().getContext()));
-            intent.putExtra("type", 5);
+            intent.putExtra("type", LilithSDK.BROADCAST_PAY);
             intent.putExtra("success", false);
             intent.putExtra("price", 0);
             intent.putExtra("item_id", purchase.getSku());
@@ -439,28 +439,27 @@ public class GooglePayManager extends BaseManager {
      */
     private ArrayList<SkuItem> queryItems(String kindType,String[] skuList){
         LogUtils.d(TAG,">>> queryItems >>> " + kindType);
-        final Object o = new Object();
-        synchronized (o) {
-            final ArrayList<SkuItem> cModes = new ArrayList<SkuItem>();
+        final Object lock = new Object();
+        synchronized (lock) {
+            final ArrayList<SkuItem> skuItems = new ArrayList<SkuItem>();
             if (skuList == null  || skuList.length <= 0 || billingClient == null) {
-                return cModes;
+                return skuItems;
             }
 
             if(skuDetailsCache.containsKey(kindType) || skuDetailsCache.get(kindType) != null){
                 skuDetailsCache.get(kindType).clear();
             }
             final Map<String, SkuDetails> skuDetails = new HashMap<>();
-            skuDetails.clear();
             if (billingClient != null) {
-                billingClient.querySkuDetails(Arrays.asList(skuList), kindType, new SkuDetailsCallback(this, skuDetails, cModes,kindType,o));
+                billingClient.querySkuDetails(Arrays.asList(skuList), kindType, new SkuDetailsCallback(this, skuDetails, skuItems,kindType,lock));
             }
             try {
-                o.wait();
+                lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
-            return cModes;
+            return skuItems;
         }
     }
 
@@ -468,8 +467,7 @@ public class GooglePayManager extends BaseManager {
      * A copy, so callers cannot change the tracked map.
      */
     private List<String> getUnHandledTransactions() {
-        List<String> transactions = new ArrayList<>(unHandledPurchases.keySet());
-        return transactions;
+        return new ArrayList<>(unHandledPurchases.keySet());
     }
 
     /**
@@ -668,13 +666,13 @@ public class GooglePayManager extends BaseManager {
      * Null entries are skipped.
      */
     private static Set<String> loadRecordSet() {
-        SharedPreferences preferences = SDKContext.getInstance().getSharedPreferences(SDKConstants.SharedPrefs.PAY_RECORD, 0);
+        SharedPreferences preferences = SDKContext.getInstance().getSharedPreferences(SDKConstants.SharedPrefs.PAY_RECORD, Context.MODE_PRIVATE);
         Set<String> records = new HashSet<>();
         if (preferences.contains("record_set")) {
-            String string = preferences.getString("record_set", null);
-            if (string != null) {
+            String json = preferences.getString("record_set", null);
+            if (json != null) {
                 try {
-                    JSONArray array = new JSONArray(string);
+                    JSONArray array = new JSONArray(json);
                     int length = array.length();
                     for (int index = 0; index < length; index++) {
                         String record = array.optString(index, null);
@@ -701,7 +699,7 @@ public class GooglePayManager extends BaseManager {
                     array.put(record);
                 }
             }
-            SDKContext.getInstance().getSharedPreferences(SDKConstants.SharedPrefs.PAY_RECORD, 0).edit()
+            SDKContext.getInstance().getSharedPreferences(SDKConstants.SharedPrefs.PAY_RECORD, Context.MODE_PRIVATE).edit()
                     .putString("record_set", array.toString())
                     .putLong("record_timestamp", System.currentTimeMillis()).commit();
         }
@@ -738,7 +736,7 @@ public class GooglePayManager extends BaseManager {
         @Override
         public void run() {
             while (!isInterrupted()) {
-                if (getUnHandledMap(GooglePayManager.this).isEmpty()) {
+                if (unHandledPurchases.isEmpty()) {
                     workLock.lock();
                     try {
                         workCondition.await();
@@ -752,7 +750,7 @@ public class GooglePayManager extends BaseManager {
                 }
                 // The map is checked again because the worker can be woken while it is still
                 // empty.
-                if (getUnHandledMap(GooglePayManager.this).isEmpty()) {
+                if (unHandledPurchases.isEmpty()) {
                     continue;
                 }
                 SDKContext.getInstance().getThreadManager().getMainHandler().post(new ResumeConsumeTask(this));
@@ -788,7 +786,7 @@ public class GooglePayManager extends BaseManager {
         if (status != null && status.isSuccess()) {
             refreshUnHandled(false);
         } else {
-            getUnHandledMap(GooglePayManager.this).clear();
+            unHandledPurchases.clear();
         }
     }
 
@@ -804,7 +802,7 @@ public class GooglePayManager extends BaseManager {
         }
 
         public RecordBuilder addPurchase(Purchase purchase) {
-            if (isSubscriptionPurchase(purchase)) {
+            if (isSubscription(purchase)) {
                 purchases.add(purchase);
             }
             return this;
@@ -812,7 +810,7 @@ public class GooglePayManager extends BaseManager {
 
         public void saveRecord() {
             Set<String> orders = new HashSet<>();
-            Set<String> recordSet = getRecordSet();
+            Set<String> recordSet = loadRecordSet();
             if (recordSet != null) {
                 orders.addAll(recordSet);
             }

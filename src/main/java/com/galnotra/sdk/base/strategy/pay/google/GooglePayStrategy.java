@@ -47,7 +47,7 @@ public class GooglePayStrategy extends BasePayStrategy {
         return (GooglePayManager) SDKContext.getInstance().getManager(1);
     }
 
-    public static int getPayType(GooglePayStrategy strategy) {
+    public static int getItemType(GooglePayStrategy strategy) {
         return strategy.itemType;
     }
 

@@ -9,12 +9,12 @@ import java.util.List;
  * Passes on only the first purchase, or null when the list is null; the status argument is always
  * null.
  */
-public class PurchaseQueryCallback implements BillingConstants.PurchasesCallback {
+public class SingleConsumeCallback implements BillingConstants.PurchasesCallback {
 
   final GooglePayManager payManager;
   final BillingConstants.PurchaseCallback callback;
 
-  public PurchaseQueryCallback(GooglePayManager payManager, BillingConstants.PurchaseCallback callback) {
+  public SingleConsumeCallback(GooglePayManager payManager, BillingConstants.PurchaseCallback callback) {
     this.payManager = payManager;
     this.callback = callback;
   }
