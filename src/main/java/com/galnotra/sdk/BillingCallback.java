@@ -70,5 +70,5 @@ public abstract class BillingCallback {
     public abstract void onPurchaseUpdated(BillingResult billingResult,
                                            List<Purchase> purchases);
 
-    public abstract void onPurchases(List<Purchase> purchases);
+    public abstract void onPurchaseCanceled(List<Purchase> purchases);
 }

@@ -59,7 +59,7 @@ public abstract class BillingCallbackAdapter extends BillingCallback {
     }
 
     @Override
-    public void onPurchases(List<Purchase> purchases) {
+    public void onPurchaseCanceled(List<Purchase> purchases) {
 
     }
 }

@@ -80,7 +80,7 @@ public class GoogleBillingClient implements PurchasesUpdatedListener {
         executeServiceRequest(new ConsumeTask(this, purchaseToken, callback));
     }
 
-    public void consumeSubscription(String purchaseToken, String payload, BillingCallback callback) {
+    public void acknowledgeSubscription(String purchaseToken, String payload, BillingCallback callback) {
         executeServiceRequest(new AcknowledgeTask(this, purchaseToken, callback));
     }
 
@@ -97,7 +97,7 @@ public class GoogleBillingClient implements PurchasesUpdatedListener {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             callback.onPurchaseUpdated(billingResult, purchases);
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
-            callback.onPurchases(purchases);
+            callback.onPurchaseCanceled(purchases);
         } else {
             callback.onPurchaseFlowResult(billingResult, purchases, null);
         }

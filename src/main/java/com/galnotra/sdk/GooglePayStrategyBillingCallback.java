@@ -60,7 +60,7 @@ public class GooglePayStrategyBillingCallback extends BillingCallbackAdapter {
   }
 
   @Override
-  public void onPurchases(List<Purchase> purchases) {
+  public void onPurchaseCanceled(List<Purchase> purchases) {
 
     // Treated as a user cancel: always finishes with -40, which the error handler shows no prompt
     // for.

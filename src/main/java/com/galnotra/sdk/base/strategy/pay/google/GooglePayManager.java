@@ -284,7 +284,7 @@ public class GooglePayManager extends BaseManager {
                     // Subscriptions and in-app items go through different client calls with
                     // different completion callbacks.
                     if (isSubscription(purchase)) {
-                        billingClient.consumeSubscription(purchase.getPurchaseToken(),purchase.getDeveloperPayload(), new PurchaseConsumeCallback(this,purchase));
+                        billingClient.acknowledgeSubscription(purchase.getPurchaseToken(),purchase.getDeveloperPayload(), new PurchaseConsumeCallback(this,purchase));
                     } else {
                         billingClient.consumePurchase(purchase.getPurchaseToken(),purchase.getDeveloperPayload(), new ConsumeLogCallback(this));
                     }
